@@ -1,0 +1,158 @@
+package app.sticker.data;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+
+import k.j.b.b;
+
+public final class ImageFolderLoader {
+
+    /** Groups the device's .png, .webp and .jpg images by bucket, newest first; null on failure. */
+    public static final ArrayList<ImageFolder> loadImageFolders(Context context) {
+        if (context == null) {
+            b.f("context");
+            throw null;
+        }
+        ArrayList<ImageFolder> imageFolders;
+        try {
+            imageFolders = new ArrayList<>();
+            imageFolders.clear();
+
+            Uri Uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            // Rows come newest first. Folders are therefore ordered by their newest image, and
+            // each folder's paths stay newest first.
+            Cursor cursor = context.getContentResolver()
+                    .query(
+                        Uris,
+                        new String[] {"_data", "bucket_display_name"},
+                        null,
+                        null,
+                        "datetaken DESC"
+                    );
+            // With no cursor, the NullPointerException from throw null is caught below, and the
+            // method returns null.
+            if (cursor == null) {
+                b.e();
+                throw null;
+            }
+
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bucket_display_name");
+            boolean isPresent = false;
+            int imageFolderIndex = 0;
+
+            while (cursor.moveToNext()) {
+                String imagePath = cursor.getString(columnIndexOrThrow);
+
+                // Linear scan by bucket name, and the first match wins. Each row costs one pass
+                // over the folders found so far.
+                for (
+                int j = 0; j < imageFolders.size(); j += 1) {
+                    ImageFolder file = imageFolders.get(j);
+                    if (file == null) {
+                        b.e();
+                        throw null;
+                    }
+
+                    String folderName = file.folderName;
+                    if (folderName == null) {
+                        b.g("a");
+                        throw null;
+                    }
+                    if (b.a(folderName, cursor.getString(columnIndexOrThrow2))) {
+                        isPresent = true;
+                        imageFolderIndex = j;
+                        break;
+                    } else {
+                        isPresent = false;
+                    }
+                }
+
+                if (isPresent) {
+
+                    b.b(imagePath, "string");
+                    // The last 4 characters are tested against .png, then the last 5 against
+                    // .webp, then the last 4 against .jpg. For example, "/a/b.webp" fails the
+                    // first test and passes the second. A path shorter than the suffix throws, and
+                    // the whole result becomes null.
+                    String substring = imagePath.substring(imagePath.length() - 4);
+                    b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                    if (!b.a(substring, ".png")) {
+                        substring = imagePath.substring(imagePath.length() - 5);
+                        b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                        if (!b.a(substring, ".webp")) {
+                            substring = imagePath.substring(imagePath.length() - 4);
+                            b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                            // Rows matching none of the suffixes are skipped and never create a
+                            // folder.
+                            if (!b.a(substring, ".jpg")) {
+                                continue;
+                            }
+                        }
+                    }
+
+
+                    // Builds a new list instead of appending in place, so a list returned earlier
+                    // by getImagePaths keeps its old contents. Each added row copies the whole
+                    // folder.
+                    ArrayList<String> imagePaths = new ArrayList<>();
+                    ImageFolder file2 = imageFolders.get(imageFolderIndex);
+                    if (file2 != null) {
+                        imagePaths.addAll(file2.getImagePaths());
+                        imagePaths.add(imagePath);
+                        ImageFolder file3 = imageFolders.get(imageFolderIndex);
+                        if (file3 != null) {
+                            file3.imagePaths = imagePaths;
+                        } else {
+                            b.e();
+                            throw null;
+                        }
+                    } else {
+                        b.e();
+                        throw null;
+                    }
+
+                } else {
+
+                    b.b(imagePath, "string");
+                    String substring = imagePath.substring(imagePath.length() - 4);
+                    b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                    if (!b.a(substring, ".png")) {
+                        substring = imagePath.substring(imagePath.length() - 5);
+                        b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                        if (!b.a(substring, ".webp")) {
+                            substring = imagePath.substring(imagePath.length() - 4);
+                            b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                            if (!b.a(substring, ".jpg")) {
+                                continue;
+                            }
+                        }
+                    }
+
+
+                    ArrayList<String> imagePaths = new ArrayList<>();
+                    imagePaths.add(imagePath);
+
+                    ImageFolder imageFolder = new ImageFolder();
+                    // A bucket name that is null or matches "0" is stored as "Storage".
+                    imageFolder.folderName = ((cursor.getString(columnIndexOrThrow2) == null
+                                    || b.a(cursor.getString(columnIndexOrThrow2), "0"))
+                            ? "Storage"
+                            : cursor.getString(columnIndexOrThrow2));
+                    imageFolder.imagePaths = imagePaths;
+                    imageFolders.add(imageFolder);
+                }
+            }
+        } catch (Exception exceptione) {
+            exceptione.printStackTrace();
+            // Any failure drops the partial results, so callers get either the full list or null.
+            imageFolders = null;
+        }
+
+        return imageFolders;
+    }
+}

@@ -1,0 +1,21 @@
+package app.sticker.data;
+
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+
+import k.j.b.b;
+
+public final class InterstitialDismissListener extends AbstractAdListener {
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        super.onInterstitialDismissed(ad);
+        InterstitialAd interstitialAd = AdManager.interstitialAd;
+        if (interstitialAd == null) {
+            b.g("interstitialAd");
+            throw null;
+        }
+        interstitialAd.loadAd();
+    }
+}

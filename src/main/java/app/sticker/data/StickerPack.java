@@ -1,0 +1,159 @@
+package app.sticker.data;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parcelable sticker pack; writeToParcel defines the field order any reader must follow.
+ */
+public final class StickerPack implements Parcelable {
+
+    public String identifier1;
+    public String name1;
+    public String publisher1;
+    public String trayImageFile1;
+    public List<StickerImage> stickers;
+    public Uri trayImageUri;
+    public long size;
+    public final String publisherEmail;
+    public final String publisherWebsite;
+    public final String privacyPolicyWebsite;
+    public final String licenseAgreementWebsite;
+    public String imageDataVersion;
+    public String androidPlayStoreLink1;
+    public boolean animated;
+    public int stickerCount;
+
+    public StickerPack(String identifier, String name, String publisher, Uri uri, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite) {
+        this.identifier1 = identifier;
+        this.name1 = name;
+        this.publisher1 = publisher;
+        // Packs built here always use the tray file name "trayimage".
+        this.trayImageFile1 = "trayimage";
+        this.trayImageUri = uri;
+        this.publisherEmail = publisherEmail;
+        this.publisherWebsite = publisherWebsite;
+        this.privacyPolicyWebsite = privacyPolicyWebsite;
+        this.licenseAgreementWebsite = licenseAgreementWebsite;
+        this.stickers = new ArrayList<>();
+    }
+
+    /**
+     * Leaves stickers null, so setStickers must run before addSticker or getStickerCount.
+     */
+    public StickerPack(String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite) {
+        this.publisherEmail = publisherEmail;
+        this.publisherWebsite = publisherWebsite;
+        this.privacyPolicyWebsite = privacyPolicyWebsite;
+        this.licenseAgreementWebsite = licenseAgreementWebsite;
+    }
+
+    public final void setName(String str) {
+        name1 = str;
+    }
+
+    /**
+     * Recomputes size from zero as the sum of each sticker's timestamp, so repeated calls do not
+     * accumulate. For example, timestamps 3 and 5 give 8.
+     */
+    public final void setStickers(List<StickerImage> list) {
+        stickers = list;
+        size = 0L;
+        for (StickerImage stickerImage : list) {
+            size = size + stickerImage.timestamp;
+        }
+    }
+
+    public final void addSticker(Uri uri) {
+        // Inserts at index getStickerCount(), i.e. the end. The image name is the stickerCount
+        // counter, so a pack with three added stickers names the next one "3"; findStickerById
+        // matches on that name.
+        stickers.add(getStickerCount(), new StickerImage(String.valueOf(stickerCount), uri, new ArrayList<>()));
+        stickerCount++;
+    }
+
+    public final String getIdentifier() {
+        return identifier1;
+    }
+
+    public final String getIdentifierValue() {
+        return identifier1;
+    }
+
+    public final String getNameValue() {
+        return name1;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public final String getName() {
+        return name1;
+    }
+
+    public final String getPublisher() {
+        return publisher1;
+    }
+
+    public final String getTrayImageFile() {
+        return trayImageFile1;
+    }
+
+    public final Uri getTrayImageUri() {
+        return trayImageUri;
+    }
+
+    public final List<StickerImage> getStickers() {
+        return stickers;
+    }
+
+    public final StickerImage getSticker(int i) {
+        return stickers.get(i);
+    }
+
+    public final void removeSticker(int i) {
+        // The index must be 0..size-1. The counter drops with the list, so a later add can reuse
+        // an existing name.
+        stickers.remove(i);
+        stickerCount--;
+    }
+
+    public final int getStickerCount() {
+        return stickers.size();
+    }
+
+    public final StickerImage findStickerById(int i) {
+        for (StickerImage stickerImage : stickers) {
+            // Compares the id as a decimal string and returns the first match, or null.
+            if (String.valueOf(i).equals(stickerImage.getImageFileName())) {
+                return stickerImage;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Strings first, then the typed sticker list, size, store link, and animated as one byte
+        // (1 or 0). trayImageUri and stickerCount are not written.
+        parcel.writeString(identifier1);
+        parcel.writeString(name1);
+        parcel.writeString(publisher1);
+        parcel.writeString(trayImageFile1);
+        parcel.writeString(publisherEmail);
+        parcel.writeString(publisherWebsite);
+        parcel.writeString(privacyPolicyWebsite);
+        parcel.writeString(licenseAgreementWebsite);
+        parcel.writeString(imageDataVersion);
+        parcel.writeTypedList(stickers);
+        parcel.writeLong(size);
+        parcel.writeString(androidPlayStoreLink1);
+        parcel.writeByte((byte) (animated ? 1 : 0));
+    }
+}

@@ -1,0 +1,58 @@
+package app.sticker.data;
+
+import android.net.Uri;
+
+import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public final class UriDeserializer implements c.f.c.p {
+
+    @Override
+    public Object a(c.f.c.q jsonElement, Type type, c.f.c.o_2 jsonDeserializationContext) {
+        try {
+            // Splits the JSON text on double quotes and joins the parts again, dropping the quotes
+            String json = String.valueOf(jsonElement);
+            List delimiters = Arrays.asList(new String[] {"\""});
+            int count = 0;
+            k.m.a ranges = new k.m.a(json, 0, 0, (k.j.a.b) new k.m.h_2(delimiters, false));
+            k.m.i_2 toSubstring = new k.m.i_2(json);
+            k.l.b parts = new k.l.b(ranges, toSubstring);
+            StringBuilder builder = new StringBuilder();
+            // Empty appends add nothing; the result is just the parts joined in order.
+            builder.append((CharSequence) "");
+            Iterator iterator = parts.iterator();
+            while (iterator.hasNext()) {
+                Object part = iterator.next();
+                boolean isCharSequence = true;
+                if (++count > 1) {
+                    builder.append((CharSequence) "");
+                }
+                if (part != null) {
+                    isCharSequence = part instanceof CharSequence;
+                }
+                if (isCharSequence) {
+                    builder.append((CharSequence) part);
+                } else if (part instanceof Character) {
+                    builder.append(((Character) part).charValue());
+                } else {
+                    builder.append((CharSequence) String.valueOf(part));
+                }
+            }
+            builder.append((CharSequence) "");
+            return Uri.parse(builder.toString());
+        } catch (Throwable throwable) {
+            // Rethrows the original Throwable, checked or not, without wrapping it.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * The unchecked cast lets a checked exception escape without a throws clause. The call never
+     * returns, and the RuntimeException type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,223 @@
+package com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.LinearLayout
+import app.ads.BaseActivity
+import com.app.sticker.makerforwhatsapp.createstickers.personal.stickers.core.SplashNativeAdListener
+import app.sticker.data.AdHolder
+import app.sticker.data.AdManager
+import app.sticker.data.AppPreferences
+import app.sticker.data.InterstitialDismissListener
+import app.sticker.data.StickerListTypeToken
+import app.sticker.data.StickerPack
+import app.sticker.data.StickerPackStore
+import app.sticker.data.UriSerializer
+import c.f.c.l_2
+import com.daimajia.numberprogressbar.NumberProgressBar
+import com.daimajia.numberprogressbar.OnProgressBarListener
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdLayout
+import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R
+import java.io.File
+import java.io.FileOutputStream
+import java.util.Timer
+import java.util.TimerTask
+import java.util.UUID
+
+class EntryActivity : BaseActivity() {
+    var adContainer: LinearLayout? = null
+    var adLayout: NativeAdLayout? = null
+    lateinit var progressLayout: LinearLayout
+    var mTimer: Timer? = null
+    lateinit var bnp: NumberProgressBar
+    lateinit var button: Button
+    lateinit var nativeAd: NativeAd
+
+
+    companion object{
+        fun getNativeAd(activity: EntryActivity) = activity.nativeAd
+    }
+
+    var paused = false
+
+    fun copyAssetsToFiles(name: String) {
+        try {
+            // Random UUID plus the current time, so each copied pack gets a distinct identifier.
+            val packgeName = UUID.randomUUID().toString() + System.currentTimeMillis()
+
+            //get the files inside asset
+            val dir = File(filesDir, name)
+            // Each asset folder is copied once: an existing directory means it was done. The
+            // directory is created before any file is copied, so a copy that failed partway is not
+            // retried.
+            if (dir.exists()) {
+                return
+            }
+            dir.mkdir()
+            val files = assets.list(name)
+            var stickerPack: StickerPack? = null
+            for (i in files!!.indices) {
+                val f1 = File(dir, files[i])
+                // The first asset file is used as the tray icon, so an empty folder makes no pack
+                // and nothing is added.
+                if (i == 0) {
+                    stickerPack = StickerPack(packgeName, name, name, Uri.fromFile(f1), "mail", "", "", "")
+                    stickerPack.androidPlayStoreLink = "https://play.google.com/store/apps/details?id=$packageName"
+                }
+                o.a.a.a(f1.absolutePath + "Mypath009")
+                /*copy file to the new directory*/
+                val fout = FileOutputStream(f1)
+                stickerPack!!.addSticker(Uri.fromFile(f1))
+                n.a.a.a.a.a(assets.open("$name/" + files[i]), fout)
+                fout.close()
+
+            }
+            if (stickerPack != null)
+                StickerPackStore.stickerPacks.add(stickerPack)
+        } catch (e: Exception) {
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(R.layout.activity_splash)
+        StickerPackStore.loadStickerPacks(this)
+
+        overridePendingTransition(0, 0)
+        val actionBar = supportActionBar
+        actionBar?.f()
+        AdHolder.interstitialAd = InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID")
+        AdHolder.interstitialAd!!.loadAd()
+        AdManager.interstitialAd = InterstitialAd(this, "YOUR_FACEBOOK_EDITOR_INTERSTITIAL_PLACEMENT_ID")
+
+        AdManager.interstitialAd!!.loadAd()
+        AdManager.interstitialAd!!.setAdListener(InterstitialDismissListener())
+        nativeAd = NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID")
+        nativeAd.setAdListener(SplashNativeAdListener(this))
+        nativeAd.loadAd()
+
+
+        progressLayout = findViewById(R.id.progressLayout)
+        button = findViewById(R.id.button)
+        bnp = findViewById(R.id.progressBar)
+        val mHandler = Handler()
+        bnp.setOnProgressBarListener(object : OnProgressBarListener {
+            override fun onProgressChange(current: Int, max: Int) {
+
+                // Swaps the progress row for the button once the bar is full.
+                if (current == max) {
+                    progressLayout.visibility = View.GONE
+                    button.visibility = View.VISIBLE
+                }
+
+
+            }
+        })
+        mTimer = Timer().also {
+            it.schedule(object : TimerTask(){
+                override fun run() {
+                    // The timer runs on its own thread, so the progress update is posted to the UI
+                    // thread.
+                    runOnUiThread((object : Runnable{
+
+                        override fun run() {
+
+                            bnp.incrementProgressBy(1)
+                        }
+
+                    }))
+                }
+
+            },300,100)
+        }
+        button.setOnClickListener {
+            val intent = Intent(this, StickerPackListActivity::class.java)
+            // Clears the task so Back cannot return to the splash.
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            startActivity(intent)
+            finish()
+        }
+
+        var preferences = AppPreferences.instance
+        if (preferences == null) {
+            preferences = AppPreferences(this)
+            AppPreferences.instance = preferences
+        }
+        // First run only; the flag is set after the three copies so they are not repeated.
+        if (!preferences.sharedPreferences!!.getBoolean(getString(R.string.check_for_manule), false)) {
+            copyAssetsToFiles("Emoji stickers")
+            copyAssetsToFiles("Romantic Stickers")
+            copyAssetsToFiles("In love")
+            var appPreferences = AppPreferences.instance
+            if (appPreferences == null) {
+                appPreferences = AppPreferences(this)
+                AppPreferences.instance = appPreferences
+            }
+            appPreferences.sharedPreferences!!.edit().putBoolean(getString(R.string.check_for_manule), true).apply()
+
+            // Saves the whole in-memory list, including packs appended by the copies above.
+            val packs = StickerPackStore.stickerPacks
+            try {
+                val sharedPreferences = getSharedPreferences("StickerMaker", Context.MODE_PRIVATE)
+                val builder = l_2()
+                // Uri fields need this serializer to be written to JSON.
+                builder.b(Uri::class.java, UriSerializer())
+
+                val gson = builder.a()
+                val jsonFavorites = gson.d(packs, StickerListTypeToken().b)
+                val editor = sharedPreferences.edit()
+                editor.putString("stickerbook", jsonFavorites)
+                editor.apply()
+            } catch (e: Exception) {
+
+            }
+        }
+    }
+
+
+    public override fun onBackPressed() {
+        super.onBackPressed()
+
+    }
+
+    /**
+     * Releases the native ad before the activity is torn down.
+     */
+    override fun onDestroy() {
+        nativeAd.destroy()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // After coming back from the background, skip the splash and go straight to the list;
+        // isFinishing stops a second launch while this activity is closing.
+        if (paused && !isFinishing) {
+            val intent = Intent(this, StickerPackListActivity::class.java)
+            startActivity(intent)
+            finish()
+        }
+    }
+
+}
