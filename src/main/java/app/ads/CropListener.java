@@ -1,10 +1,13 @@
 package app.ads;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.ImageCropper;
 
 /**
- * Only stores the ImageCropper; no methods are declared beyond the constructor.
+ * Returns the saved picture's uri to the ImageCropper's caller once the crop is written.
  */
 public class CropListener implements CropImageView.d {
 
@@ -14,4 +17,13 @@ public class CropListener implements CropImageView.d {
     cropper = cropImage;
   }
 
+  @Override
+  public void a(CropImageView view, CropImageView.b result) {
+    if (result.getError() != null) {
+      result.getError().printStackTrace();
+      return;
+    }
+    cropper.setResult(Activity.RESULT_OK, new Intent().setData(result.getUri()));
+    cropper.finish();
+  }
 }

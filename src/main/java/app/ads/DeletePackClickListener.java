@@ -35,7 +35,7 @@ public final class DeletePackClickListener implements View.OnClickListener {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                StickerPackStore stickerPackStore = StickerPackStore.instance;
+                                StickerPackStore stickerPackStore = StickerPackStore.INSTANCE;
                                 // The stored record goes first. The files are then looked up in a
                                 // folder named after the publisher, under the internal files
                                 // directory.

@@ -5,9 +5,10 @@ import androidx.appcompat.widget.SearchView;
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.StickerPackListActivity;
 
 /**
- * Only b starts a search and returns true. a ignores its query and returns false.
+ * Only a submitted query starts a search and returns true. A changed query is ignored and returns
+ * false.
  */
-public final class SearchQueryListener implements SearchView.l_2 {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
   public final StickerPackListActivity activity;
 
   public SearchQueryListener(StickerPackListActivity activity) {
@@ -15,12 +16,12 @@ public final class SearchQueryListener implements SearchView.l_2 {
   }
 
   @Override
-  public boolean a(String query) {
+  public boolean onQueryTextChange(String query) {
     return false;
   }
 
   @Override
-  public boolean b(String query) {
+  public boolean onQueryTextSubmit(String query) {
     activity.searchImage(query);
     return true;
   }

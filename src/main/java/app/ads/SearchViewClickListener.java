@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 
 /**
- * Forwards any click to searchView.c(), ignoring which view was clicked.
+ * Opens the search field on any click, ignoring which view was clicked.
  */
 public final class SearchViewClickListener implements View.OnClickListener {
   public final SearchView searchView;
@@ -16,6 +16,6 @@ public final class SearchViewClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    searchView.c();
+    searchView.onActionViewExpanded();
   }
 }

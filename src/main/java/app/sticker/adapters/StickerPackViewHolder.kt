@@ -52,9 +52,9 @@ class StickerPackViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootVi
     fun openPackDetails(stickerPack: StickerPack, position: Int) {
         val context = itemView.context
         val intent = Intent(context,StickerPackDetailsActivity::class.java)
-        intent.putExtra(StickerPackDetailsActivity.showUpButtonKey, true)
-        intent.putExtra(StickerPackDetailsActivity.positionKey, position)
-        intent.putExtra(StickerPackDetailsActivity.stickerPackKey, stickerPack.getIdentifierValue())
+        intent.putExtra(StickerPackDetailsActivity.getShowUpButtonKey(), true)
+        intent.putExtra(StickerPackDetailsActivity.getPositionKey(), position)
+        intent.putExtra(StickerPackDetailsActivity.getStickerPackKey(), stickerPack.getIdentifierValue())
         context.startActivity(intent)
     }
 

@@ -100,7 +100,7 @@ class StickerPreviewAdapter(
     // region ItemClickListener
     fun interface ItemClickListener {
 
-        fun onItemClick(v: View, pos: Int)
+        fun onItemClick(v: View?, pos: Int)
     }
     // endregion
 

@@ -109,7 +109,7 @@ class UpdatedStickerPreviewAdapter(
         /**
          * b is true for kinds 0 and 2 and false for the preview tap, kind 1.
          */
-        fun onItemClick(v: View, pos: Int, b: Boolean)
+        fun onItemClick(v: View?, pos: Int, b: Boolean)
     }
     // endregion
 

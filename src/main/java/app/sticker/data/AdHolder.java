@@ -12,6 +12,6 @@ public final class AdHolder {
 
     public static final class Companion {
 
-        public Companion(k.j.b.a marker) {}
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
     }
 }

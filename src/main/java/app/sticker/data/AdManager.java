@@ -2,7 +2,7 @@ package app.sticker.data;
 
 import com.facebook.ads.InterstitialAd;
 
-import k.j.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdManager {
 
@@ -12,15 +12,21 @@ public final class AdManager {
 
     public static final class Companion {
 
-        public Companion(k.j.b.a marker) {}
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
         public final InterstitialAd getInterstitialAd() {
             InterstitialAd interstitialAd = AdManager.interstitialAd;
             if (interstitialAd == null) {
-                b.g("interstitialAd");
+                Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
                 throw null;
             }
             return interstitialAd;
+        }
+
+        public final void loadInterstitialAd() {
+            if (interstitialAd != null && !getInterstitialAd().isAdLoaded()) {
+                getInterstitialAd().loadAd();
+            }
         }
 
         public final void showAd() {

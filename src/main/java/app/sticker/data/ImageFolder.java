@@ -2,7 +2,7 @@ package app.sticker.data;
 
 import java.util.ArrayList;
 
-import k.j.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageFolder {
 
@@ -16,7 +16,7 @@ public final class ImageFolder {
     public final ArrayList<String> getImagePaths() {
         ArrayList<String> imagePaths = this.imagePaths;
         if (imagePaths == null) {
-            b.g("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         return imagePaths;

@@ -7,14 +7,14 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
-import k.j.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageFolderLoader {
 
     /** Groups the device's .png, .webp and .jpg images by bucket, newest first; null on failure. */
     public static final ArrayList<ImageFolder> loadImageFolders(Context context) {
         if (context == null) {
-            b.f("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         ArrayList<ImageFolder> imageFolders;
@@ -36,7 +36,7 @@ public final class ImageFolderLoader {
             // With no cursor, the NullPointerException from throw null is caught below, and the
             // method returns null.
             if (cursor == null) {
-                b.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -54,16 +54,16 @@ public final class ImageFolderLoader {
                 int j = 0; j < imageFolders.size(); j += 1) {
                     ImageFolder file = imageFolders.get(j);
                     if (file == null) {
-                        b.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     String folderName = file.folderName;
                     if (folderName == null) {
-                        b.g("a");
+                        Intrinsics.throwUninitializedPropertyAccessException("a");
                         throw null;
                     }
-                    if (b.a(folderName, cursor.getString(columnIndexOrThrow2))) {
+                    if (Intrinsics.areEqual(folderName, cursor.getString(columnIndexOrThrow2))) {
                         isPresent = true;
                         imageFolderIndex = j;
                         break;
@@ -74,22 +74,22 @@ public final class ImageFolderLoader {
 
                 if (isPresent) {
 
-                    b.b(imagePath, "string");
+                    Intrinsics.checkNotNullExpressionValue(imagePath, "string");
                     // The last 4 characters are tested against .png, then the last 5 against
                     // .webp, then the last 4 against .jpg. For example, "/a/b.webp" fails the
                     // first test and passes the second. A path shorter than the suffix throws, and
                     // the whole result becomes null.
                     String substring = imagePath.substring(imagePath.length() - 4);
-                    b.b(substring, "(this as java.lang.String).substring(startIndex)");
-                    if (!b.a(substring, ".png")) {
+                    Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+                    if (!Intrinsics.areEqual(substring, ".png")) {
                         substring = imagePath.substring(imagePath.length() - 5);
-                        b.b(substring, "(this as java.lang.String).substring(startIndex)");
-                        if (!b.a(substring, ".webp")) {
+                        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+                        if (!Intrinsics.areEqual(substring, ".webp")) {
                             substring = imagePath.substring(imagePath.length() - 4);
-                            b.b(substring, "(this as java.lang.String).substring(startIndex)");
+                            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
                             // Rows matching none of the suffixes are skipped and never create a
                             // folder.
-                            if (!b.a(substring, ".jpg")) {
+                            if (!Intrinsics.areEqual(substring, ".jpg")) {
                                 continue;
                             }
                         }
@@ -108,26 +108,26 @@ public final class ImageFolderLoader {
                         if (file3 != null) {
                             file3.imagePaths = imagePaths;
                         } else {
-                            b.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        b.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                 } else {
 
-                    b.b(imagePath, "string");
+                    Intrinsics.checkNotNullExpressionValue(imagePath, "string");
                     String substring = imagePath.substring(imagePath.length() - 4);
-                    b.b(substring, "(this as java.lang.String).substring(startIndex)");
-                    if (!b.a(substring, ".png")) {
+                    Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+                    if (!Intrinsics.areEqual(substring, ".png")) {
                         substring = imagePath.substring(imagePath.length() - 5);
-                        b.b(substring, "(this as java.lang.String).substring(startIndex)");
-                        if (!b.a(substring, ".webp")) {
+                        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+                        if (!Intrinsics.areEqual(substring, ".webp")) {
                             substring = imagePath.substring(imagePath.length() - 4);
-                            b.b(substring, "(this as java.lang.String).substring(startIndex)");
-                            if (!b.a(substring, ".jpg")) {
+                            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+                            if (!Intrinsics.areEqual(substring, ".jpg")) {
                                 continue;
                             }
                         }
@@ -140,7 +140,7 @@ public final class ImageFolderLoader {
                     ImageFolder imageFolder = new ImageFolder();
                     // A bucket name that is null or matches "0" is stored as "Storage".
                     imageFolder.folderName = ((cursor.getString(columnIndexOrThrow2) == null
-                                    || b.a(cursor.getString(columnIndexOrThrow2), "0"))
+                                    || Intrinsics.areEqual(cursor.getString(columnIndexOrThrow2), "0"))
                             ? "Storage"
                             : cursor.getString(columnIndexOrThrow2));
                     imageFolder.imagePaths = imagePaths;

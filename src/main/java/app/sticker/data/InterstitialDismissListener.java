@@ -4,7 +4,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 
-import k.j.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InterstitialDismissListener extends AbstractAdListener {
 
@@ -13,7 +13,7 @@ public final class InterstitialDismissListener extends AbstractAdListener {
         super.onInterstitialDismissed(ad);
         InterstitialAd interstitialAd = AdManager.interstitialAd;
         if (interstitialAd == null) {
-            b.g("interstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
             throw null;
         }
         interstitialAd.loadAd();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import k.j.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel order is fixed: file name, emoji list, timestamp. Writer and reader must stay in step.
@@ -39,20 +39,20 @@ public final class StickerImage implements android.os.Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int i) {
         if (dest == null) {
-            b.f("parcel");
+            Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
         String str = this.imageFileName;
         // A null name or emoji list ends in throw null before anything partial is written for that
         // field.
         if (str == null) {
-            b.g("imageFileNamee");
+            Intrinsics.throwUninitializedPropertyAccessException("imageFileNamee");
             throw null;
         }
         dest.writeString(str);
         List list = this.emojis;
         if (list == null) {
-            b.g("emojis");
+            Intrinsics.throwUninitializedPropertyAccessException("emojis");
             throw null;
         }
         dest.writeStringList(list);
@@ -75,15 +75,15 @@ public final class StickerImage implements android.os.Parcelable {
                     this.emojis = createStringArrayList;
                     this.timestamp = parcel.readLong();
                 } else {
-                    b.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                b.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            b.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -99,11 +99,11 @@ public final class StickerImage implements android.os.Parcelable {
             if (uri != null) {
                 this.uri = uri;
             } else {
-                b.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            b.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -116,7 +116,7 @@ public final class StickerImage implements android.os.Parcelable {
         if (str != null) {
             return str;
         }
-        b.g("imageFileNamee");
+        Intrinsics.throwUninitializedPropertyAccessException("imageFileNamee");
         throw null;
     }
 
@@ -125,7 +125,7 @@ public final class StickerImage implements android.os.Parcelable {
         if (uri != null) {
             return uri;
         }
-        b.g("a");
+        Intrinsics.throwUninitializedPropertyAccessException("a");
         throw null;
     }
 
@@ -136,7 +136,7 @@ public final class StickerImage implements android.os.Parcelable {
         if (str != null) {
             this.imageFileName = str;
         } else {
-            b.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -5,4 +5,4 @@ import java.util.ArrayList;
 /**
  * Same type argument as StickerTypeToken; either one describes ArrayList<StickerPack>.
  */
-public final class StickerListTypeToken extends c.f.c.f0.a<ArrayList<StickerPack>> {}
+public final class StickerListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<StickerPack>> {}

@@ -5,4 +5,4 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps ArrayList<StickerPack> readable at runtime through the generic superclass.
  */
-public final class StickerTypeToken extends c.f.c.f0.a<ArrayList<StickerPack>> {}
+public final class StickerTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<StickerPack>> {}

@@ -2,23 +2,27 @@ package app.sticker.data;
 
 import android.net.Uri;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public final class UriDeserializer implements c.f.c.p {
+import kotlin.text.StringsKt;
+
+public final class UriDeserializer implements JsonDeserializer {
 
     @Override
-    public Object a(c.f.c.q jsonElement, Type type, c.f.c.o_2 jsonDeserializationContext) {
+    public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
         try {
             // Splits the JSON text on double quotes and joins the parts again, dropping the quotes
             String json = String.valueOf(jsonElement);
             List delimiters = Arrays.asList(new String[] {"\""});
             int count = 0;
-            k.m.a ranges = new k.m.a(json, 0, 0, (k.j.a.b) new k.m.h_2(delimiters, false));
-            k.m.i_2 toSubstring = new k.m.i_2(json);
-            k.l.b parts = new k.l.b(ranges, toSubstring);
+            List<String> parts = StringsKt.split(json, (String[]) delimiters.toArray(new String[0]), false, 0);
             StringBuilder builder = new StringBuilder();
             // Empty appends add nothing; the result is just the parts joined in order.
             builder.append((CharSequence) "");

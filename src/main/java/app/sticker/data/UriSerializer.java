@@ -2,18 +2,18 @@ package app.sticker.data;
 
 import android.net.Uri;
 
-import c.f.c.q;
-import c.f.c.v;
-import c.f.c.w;
-import c.f.c.x;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public final class UriSerializer implements x {
+public final class UriSerializer implements JsonSerializer {
 
     @Override
-    public q a(Object uri, Type type, w jsonSerializationContext) {
+    public JsonElement serialize(Object uri, Type type, JsonSerializationContext jsonSerializationContext) {
         // Writes the Uri's toString text; a null uri gives "null".
-        return new v(String.valueOf((Uri) uri));
+        return new JsonPrimitive(String.valueOf((Uri) uri));
     }
 }

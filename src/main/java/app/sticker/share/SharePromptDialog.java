@@ -12,35 +12,36 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.f.b.b.o.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R;
 
-import k.j.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prompt that asks the user to tell a friend. Its button sends a store link built from this app's
  * package name.
  */
-public final class SharePromptDialog extends c_2 {
+public final class SharePromptDialog extends BottomSheetDialogFragment {
 
     public Context context;
 
     @Override
-    public Dialog b(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // With no context there is nothing to build on, so this ends in throw null.
         Context context = getContext();
         if (context == null) {
-            b.e();
+            Intrinsics.throwNpe();
             throw null;
         }
-        return new c.f.b.b.o.b(context, this.e);
+        return new BottomSheetDialog(context, getTheme());
     }
 
     @Override
     public void onAttach(Context context) {
         if (context == null) {
-            b.f("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         super.onAttach(context);
@@ -52,7 +53,7 @@ public final class SharePromptDialog extends c_2 {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         if (layoutInflater == null) {
-            b.f("layoutInflater");
+            Intrinsics.checkNotNullParameter(null, "layoutInflater");
             throw null;
         }
 
@@ -62,7 +63,7 @@ public final class SharePromptDialog extends c_2 {
         TextView tv = v.findViewById(R.id.tv_text);
 
         if (tv == null) {
-            b.e();
+            Intrinsics.throwNpe();
             throw null;
         }
         // fromHtml renders the font tag, so only the quoted app name is tinted.
@@ -70,7 +71,7 @@ public final class SharePromptDialog extends c_2 {
                         "Tell Your Friend About <font color=#ff4b4b>'Private Stickers'</font> App."));
 
         if (btn == null) {
-            b.e();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -85,11 +86,11 @@ public final class SharePromptDialog extends c_2 {
                         intent.setPackage("com.whatsapp");
                         // The appended package name completes the link, giving ...details?id=
                         // followed by this app's package.
-                        StringBuilder stringBuilder = c.b.a.a.a.i("In order to use my sticker pack, you need to install this app : https://play.google.com/store/apps/details?id=");
+                        StringBuilder stringBuilder = new StringBuilder("In order to use my sticker pack, you need to install this app : https://play.google.com/store/apps/details?id=");
                         {
                             Context context = SharePromptDialog.this.context;
                             if (context == null) {
-                                b.e();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             intent.putExtra("android.intent.extra.TEXT", stringBuilder.append(context.getPackageName()).toString());
@@ -102,7 +103,7 @@ public final class SharePromptDialog extends c_2 {
                             if (context != null) {
                                 context.startActivity(intent);
                             } else {
-                                b.e();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } catch (ActivityNotFoundException ignored) {}
@@ -115,7 +116,7 @@ public final class SharePromptDialog extends c_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            b.f("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);

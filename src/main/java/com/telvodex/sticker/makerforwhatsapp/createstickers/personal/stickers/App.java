@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import app.boot.BaseApplication;
-import app.boot.Installer;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public final class App extends BaseApplication {
+public final class App extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Installer.install(this);
+        MultiDex.install(this);
     }
 
     @Override

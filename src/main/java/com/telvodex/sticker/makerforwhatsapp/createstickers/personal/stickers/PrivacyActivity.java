@@ -17,12 +17,12 @@ import lib.common.util.log.Logger;
 
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.EntryActivity;
 
-import app.res.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shown until the policy is accepted once; after that it forwards straight to EntryActivity.
  */
-public final class PrivacyActivity extends CompatActivity {
+public final class PrivacyActivity extends AppCompatActivity {
     public SharedPreferences sharedPreferences;
     public FullScreenAd interstitialAd;
 

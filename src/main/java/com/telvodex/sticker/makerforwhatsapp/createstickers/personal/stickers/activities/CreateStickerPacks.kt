@@ -58,6 +58,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
+import util.log.DebugLog
 
 class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickListener,
     UpdatedStickerPreviewAdapter.UpdatedItemClickListener {
@@ -87,7 +88,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
     companion object {
         object AdLoadRunnable : Runnable{
             override fun run(){
-                AdManager.loadInterstitialAd()
+                AdManager.companion.loadInterstitialAd()
             }
         }
     }
@@ -181,12 +182,12 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                     packs.stickers.add(sticker)
                     packs.selectedPack.stickers = packs.stickers
                     // A new adapter is built on every change instead of updating the old one, then
-                    // the list scrolls to the last item. The counter shows stickerCount against
-                    // 30.
+                    // the list scrolls to the last item. The counter shows the sticker count
+                    // against 30.
                     packs.addAdapter = UpdatedStickerPreviewAdapter(packs.layoutInflater, R.drawable.sticker_error, packs.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), packs.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), packs.selectedPack, 1)
                     packs.addStickerList.adapter = packs.addAdapter
                     packs.addStickerList.scrollToPosition(packs.addAdapter.itemCount - 1)
-                    packs.sizeText.text = "${packs.selectedPack.stickerCount}/30"
+                    packs.sizeText.text = "${packs.selectedPack.getStickerCount()}/30"
                     packs.addAdapter.notifyDataSetChanged()
                 }
 
@@ -211,7 +212,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                     packs.addAdapter = UpdatedStickerPreviewAdapter(packs.layoutInflater, R.drawable.sticker_error, packs.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), packs.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), packs.selectedPack, 1)
                     packs.addStickerList.adapter = packs.addAdapter
                     packs.addStickerList.scrollToPosition(packs.addAdapter.itemCount - 1)
-                    packs.sizeText.text = "${packs.selectedPack.stickerCount}/30"
+                    packs.sizeText.text = "${packs.selectedPack.getStickerCount()}/30"
                     packs.addAdapter.notifyDataSetChanged()
                     dialog.dismiss()
                 }
@@ -268,7 +269,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         dialog.setCancelable(true)
 
         packNameInput = findViewById(R.id.et_set_foler_create_sticker)
-        val size = StickerPackStore.stickerPacks.size + 1
+        val size = StickerPackStore.allStickerPacks.size + 1
         packNameInput.setText("Sticker Pack $size")
         sizeText = findViewById(R.id.pack_size_updated)
         stickers= ArrayList()
@@ -295,7 +296,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
 
     override fun onPause() {
         super.onPause()
-        val packList = StickerPackStore.stickerPacks
+        val packList = StickerPackStore.allStickerPacks
         try {
             val preference =
                 getSharedPreferences("StickerMaker", Context.MODE_PRIVATE)
@@ -360,7 +361,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
             addAdapter = UpdatedStickerPreviewAdapter(layoutInflater, R.drawable.sticker_error, resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), selectedPack, 1)
             addStickerList.adapter = addAdapter
             addStickerList.scrollToPosition(addAdapter.itemCount - 1)
-            sizeText.text = "${selectedPack.stickerCount}/30"
+            sizeText.text = "${selectedPack.getStickerCount()}/30"
             addAdapter.notifyDataSetChanged()
         } else if (requestCode == 222 && resultCode == RESULT_CANCELED){
             Log.i("onActivityResult", "onActivityResult: result canceled ")
@@ -476,7 +477,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                 addAdapter = UpdatedStickerPreviewAdapter(layoutInflater, R.drawable.sticker_error, resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), selectedPack, 1)
                 addStickerList.adapter = addAdapter
                 addStickerList.scrollToPosition(addAdapter.itemCount - 1)
-                sizeText.text = "${selectedPack.stickerCount}/30"
+                sizeText.text = "${selectedPack.getStickerCount()}/30"
                 addAdapter.notifyDataSetChanged()
             }
         })
@@ -559,7 +560,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         val progressDialog = ProgressDialog(this@CreateStickerPacks)
 
         init {
-            progressDialog.progressStyle = ProgressDialog.STYLE_SPINNER
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progressDialog.setCancelable(false)
             progressDialog.setCanceledOnTouchOutside(false)
             progressDialog.setMessage("Loading...")
@@ -607,7 +608,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                             "",
                             ""
                         )
-                        listOfStickerPacks.androidPlayStoreLink = "https://play.google.com/store/apps/details?id=" + this@CreateStickerPacks.packageName
+                        listOfStickerPacks.androidPlayStoreLink1 = "https://play.google.com/store/apps/details?id=" + this@CreateStickerPacks.packageName
                     }
                     StickerImageSaver.saveStickerImage(decodedImage, webpFile)
                     listOfStickerPacks!!.addSticker(Uri.fromFile(webpFile))
@@ -620,14 +621,14 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                 // The pack joins the shared store only after every sticker has been written, so a
                 // failure part-way adds nothing to the store. Files already written to the folder
                 // are left in place.
-                StickerPackStore.stickerPacks.add(listOfStickerPacks!!)
+                StickerPackStore.allStickerPacks.add(listOfStickerPacks!!)
                 voids[2] = "NoError"
                 return voids
             }catch (e : IllegalStateException){
-                o.a.a.a(e.message + "99999999")
+                DebugLog.log(e.message + "99999999")
                 voids[2] = "Error"
             } catch (e : Exception){
-                o.a.a.a(e.message + "99999999")
+                DebugLog.log(e.message + "99999999")
                 voids[2] = "Error"
             }
             return voids
@@ -656,7 +657,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                         UriSerializer()
                     )
                     val gson = gsonBuilders.create()
-                    val json = gson.toJson(StickerPackStore.stickerPacks, StickerListTypeToken().type)
+                    val json = gson.toJson(StickerPackStore.allStickerPacks, StickerListTypeToken().type)
                     val editor: SharedPreferences.Editor = preference.edit()
                     editor.putString("stickerbook", json)
                     editor.apply()

@@ -35,8 +35,8 @@ import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R
 import app.sticker.adapters.StickerPreviewAdapter
 import app.sticker.adapters.UpdatedStickerPreviewAdapter
 import app.sticker.data.ImageFolderLoader
-import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.utiles.ModelImages
-import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.utiles.Sticker
+import app.sticker.data.ImageFolder
+import app.sticker.data.StickerImage
 import app.sticker.data.StickerImageSaver
 import app.sticker.data.StickerPack
 import app.sticker.data.StickerPackStore
@@ -45,6 +45,7 @@ import app.sticker.data.UriPathResolver
 import java.io.File
 import java.io.IOException
 import java.util.Random
+import util.log.DebugLog
 
 class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.ItemClickListener,
     UpdatedStickerPreviewAdapter.UpdatedItemClickListener {
@@ -222,7 +223,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                             }
                         } catch (e2: Exception) {
                             e2.printStackTrace()
-                            o.a.a.a(e2.message + "123123")
+                            DebugLog.log(e2.message + "123123")
                         }
                     }
                     builder.create().show()
@@ -295,17 +296,17 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         // folder's paths keep their order.
         val loadImageFolders = ImageFolderLoader.loadImageFolders(this)
         if (loadImageFolders != null) {
-            val arrayList = ArrayList<Sticker>()
+            val arrayList = ArrayList<StickerImage>()
             val size = loadImageFolders.size
             var i = 0
             while (i < size) {
-                val imagePaths = (loadImageFolders[i] as ModelImages).getImagePaths()!!
+                val imagePaths = (loadImageFolders[i] as ImageFolder).getImagePaths()!!
                 val size2 = imagePaths.size
                 var i2 = 0
                 while (i2 < size2) {
-                    val stickerImage = Sticker()
+                    val stickerImage = StickerImage()
                     stickerImage.setImageFileName(
-                        (loadImageFolders[i] as ModelImages).getImagePaths()!![i2] as String
+                        (loadImageFolders[i] as ImageFolder).getImagePaths()!![i2] as String
                     )
                     arrayList.add(stickerImage)
                     i2++
@@ -470,7 +471,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 Intent(
                     this@EditStickerActivityActivity, ImageCropper::class.java
                 ).setData(
-                    Uri.parse("file:///" + (tempPack.getStickers()!![i] as Sticker).getImageFileName())
+                    Uri.parse("file:///" + (tempPack.getStickers()!![i] as StickerImage).getImageFileName())
                 ), 420
             )
         }
@@ -478,7 +479,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             dialogInterface.cancel()
             LoadStickerTask(
                 this@EditStickerActivityActivity,
-                (tempPack.getStickers()!![i] as Sticker).getImageFileName()
+                (tempPack.getStickers()!![i] as StickerImage).getImageFileName()
             ).execute()
             dialogInterface.dismiss()
         }

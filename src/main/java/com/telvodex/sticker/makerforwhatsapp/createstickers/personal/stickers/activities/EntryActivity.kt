@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
 import app.ads.BaseActivity
-import com.app.sticker.makerforwhatsapp.createstickers.personal.stickers.core.SplashNativeAdListener
+import app.ads.EntryAdListener
 import app.sticker.data.AdHolder
 import app.sticker.data.AdManager
 import app.sticker.data.AppPreferences
@@ -20,7 +20,7 @@ import app.sticker.data.StickerListTypeToken
 import app.sticker.data.StickerPack
 import app.sticker.data.StickerPackStore
 import app.sticker.data.UriSerializer
-import c.f.c.l_2
+import com.google.gson.GsonBuilder
 import com.daimajia.numberprogressbar.NumberProgressBar
 import com.daimajia.numberprogressbar.OnProgressBarListener
 import com.facebook.ads.InterstitialAd
@@ -32,10 +32,11 @@ import java.io.FileOutputStream
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
+import util.log.DebugLog
 
 class EntryActivity : BaseActivity() {
-    var adContainer: LinearLayout? = null
-    var adLayout: NativeAdLayout? = null
+    lateinit var adView: LinearLayout
+    lateinit var nativeAdLayout: NativeAdLayout
     lateinit var progressLayout: LinearLayout
     var mTimer: Timer? = null
     lateinit var bnp: NumberProgressBar
@@ -71,18 +72,18 @@ class EntryActivity : BaseActivity() {
                 // and nothing is added.
                 if (i == 0) {
                     stickerPack = StickerPack(packgeName, name, name, Uri.fromFile(f1), "mail", "", "", "")
-                    stickerPack.androidPlayStoreLink = "https://play.google.com/store/apps/details?id=$packageName"
+                    stickerPack.androidPlayStoreLink1 = "https://play.google.com/store/apps/details?id=$packageName"
                 }
-                o.a.a.a(f1.absolutePath + "Mypath009")
+                DebugLog.log(f1.absolutePath + "Mypath009")
                 /*copy file to the new directory*/
                 val fout = FileOutputStream(f1)
                 stickerPack!!.addSticker(Uri.fromFile(f1))
-                n.a.a.a.a.a(assets.open("$name/" + files[i]), fout)
+                assets.open("$name/" + files[i]).copyTo(fout)
                 fout.close()
 
             }
             if (stickerPack != null)
-                StickerPackStore.stickerPacks.add(stickerPack)
+                StickerPackStore.allStickerPacks.add(stickerPack)
         } catch (e: Exception) {
         }
     }
@@ -100,7 +101,7 @@ class EntryActivity : BaseActivity() {
 
         overridePendingTransition(0, 0)
         val actionBar = supportActionBar
-        actionBar?.f()
+        actionBar?.hide()
         AdHolder.interstitialAd = InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID")
         AdHolder.interstitialAd!!.loadAd()
         AdManager.interstitialAd = InterstitialAd(this, "YOUR_FACEBOOK_EDITOR_INTERSTITIAL_PLACEMENT_ID")
@@ -108,7 +109,7 @@ class EntryActivity : BaseActivity() {
         AdManager.interstitialAd!!.loadAd()
         AdManager.interstitialAd!!.setAdListener(InterstitialDismissListener())
         nativeAd = NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID")
-        nativeAd.setAdListener(SplashNativeAdListener(this))
+        nativeAd.setAdListener(EntryAdListener(this))
         nativeAd.loadAd()
 
 
@@ -159,7 +160,7 @@ class EntryActivity : BaseActivity() {
             AppPreferences.instance = preferences
         }
         // First run only; the flag is set after the three copies so they are not repeated.
-        if (!preferences.sharedPreferences!!.getBoolean(getString(R.string.check_for_manule), false)) {
+        if (!preferences.preferences!!.getBoolean(getString(R.string.check_for_manule), false)) {
             copyAssetsToFiles("Emoji stickers")
             copyAssetsToFiles("Romantic Stickers")
             copyAssetsToFiles("In love")
@@ -168,18 +169,18 @@ class EntryActivity : BaseActivity() {
                 appPreferences = AppPreferences(this)
                 AppPreferences.instance = appPreferences
             }
-            appPreferences.sharedPreferences!!.edit().putBoolean(getString(R.string.check_for_manule), true).apply()
+            appPreferences.preferences!!.edit().putBoolean(getString(R.string.check_for_manule), true).apply()
 
             // Saves the whole in-memory list, including packs appended by the copies above.
-            val packs = StickerPackStore.stickerPacks
+            val packs = StickerPackStore.allStickerPacks
             try {
                 val sharedPreferences = getSharedPreferences("StickerMaker", Context.MODE_PRIVATE)
-                val builder = l_2()
+                val builder = GsonBuilder()
                 // Uri fields need this serializer to be written to JSON.
-                builder.b(Uri::class.java, UriSerializer())
+                builder.registerTypeAdapter(Uri::class.java, UriSerializer())
 
-                val gson = builder.a()
-                val jsonFavorites = gson.d(packs, StickerListTypeToken().b)
+                val gson = builder.create()
+                val jsonFavorites = gson.toJson(packs, StickerListTypeToken().type)
                 val editor = sharedPreferences.edit()
                 editor.putString("stickerbook", jsonFavorites)
                 editor.apply()

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R;
 
-import app.res.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Help screen that only inflates its layout; it holds no state and sets no listeners.
  */
-public final class HowToUse extends CompatActivity {
+public final class HowToUse extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

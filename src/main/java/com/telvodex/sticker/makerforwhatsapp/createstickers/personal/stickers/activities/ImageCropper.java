@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ads.CropListener;
 
@@ -15,8 +15,7 @@ import com.facebook.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R;
 
-import app.res.compat.CompatActivity;
-import app.res.compat.CompatAlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -24,7 +23,7 @@ import java.io.File;
  * Crops the image whose URI comes in as the intent data and saves the result as a PNG in a
  * dot-prefixed folder on external storage.
  */
-public class ImageCropper extends CompatActivity {
+public class ImageCropper extends AppCompatActivity {
     public CropImageView cropImageView;
 
     public LinearLayout circleCropButton, rectangleCropButton, flipHorizontalButton, rotateButton;
@@ -119,29 +118,23 @@ public class ImageCropper extends CompatActivity {
 
     }
     public final void showConfirmDialog() {
-        final CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final String title = getString(R.string.msg_save_image);
-        builder.params.mMessage = title;
+        builder.setMessage(title);
 
-        AlertController.AlertParams positiveParams = builder.params;
-        positiveParams.mPositiveButtonText = "Save";
         // Save takes the same path as the next button, so the result arrives through CropListener.
-        positiveParams.mPositiveButtonListener = (dialog, which) -> saveCroppedImage(this);
+        builder.setPositiveButton("Save", (dialog, which) -> saveCroppedImage(this));
 
-        AlertController.AlertParams negativeParams = builder.params;
-        negativeParams.mNegativeButtonText = "Cancel";
-        negativeParams.mNegativeButtonListener = (dialog, which) -> dialog.dismiss();
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
-        AlertController.AlertParams neutralParams = builder.params;
-        neutralParams.mNeutralButtonText = "Discard";
         // Discard ends the screen with RESULT_CANCELED, so the caller can tell that no image was
         // saved.
-        neutralParams.mNeutralButtonListener = (dialog, which) -> {
+        builder.setNeutralButton("Discard", (dialog, which) -> {
             setResult(RESULT_CANCELED);
             finish();
-        };
+        });
 
-        final CompatAlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
     }

@@ -105,6 +105,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         //code for fab
         speedDial = findViewById(R.id.fab1)
         val f = speedDial
+        this.addDetailLayout = findViewById(R.id.rv_add_detail)
 
         try {
 
@@ -128,14 +129,13 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         fm.add(0, fm.b.c + 1, fm.b.c + 1, secondName).setIcon(R.drawable.del)
 
         speedDial.setMenu(fm)
-        this.addDetailLayout = findViewById(R.id.rv_add_detail)
         var tray_image = findViewById<ImageView>(R.id.tray_image)
         var pack_name = findViewById<TextView>(R.id.pack_name)
         var pack_size = findViewById<TextView>(R.id.pack_size)
 
         pack_name.setText(stickerPack.getName())
         pack_size.setText("Size: " + stickerPack.getStickerCount().toString())
-        Glide.with(this).load(stickerPack.trayImageUri()).into(tray_image)
+        Glide.with(this).load(stickerPack.trayImageUri).into(tray_image)
 
         //code for fab
         try {
@@ -224,10 +224,10 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         try {
             val supportActionBarSupport = getSupportActionBar()
             if (supportActionBarSupport != null) {
-                supportActionBarSupport.n(showUpButton)
+                supportActionBarSupport.setDisplayHomeAsUpEnabled(showUpButton)
                 // The pack name is wrapped in a white font tag so it shows on the toolbar.
                 val spannedHtml = Html.fromHtml("<font color=\"#ffffff\">" + stickerPack.getNameValue() + "</font>")
-                supportActionBarSupport!!.q(spannedHtml)
+                supportActionBarSupport!!.setTitle(spannedHtml)
             }
         } catch (e: Exception) {
         }
@@ -236,7 +236,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         this.btn_delete_sticker.setOnClickListener(DeletePackClickListener(this))
         this.addToWhatsAppButton.setOnClickListener(ActionClickListener(1, this))
         // The ad is posted 800 ms later, so it appears after this screen has been laid out.
-        Handler().postDelayed({AdManager.showAd()}, 800)
+        Handler().postDelayed({AdManager.companion.showAd()}, 800)
     }
 
 
@@ -246,13 +246,13 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         super.onDestroy()
         // Saves every pack, not just this one, as JSON under "stickerbook" in the "StickerMaker"
         // preferences. Deletions and edits survive a restart this way.
-        val stickerPacks = StickerPackStore.stickerPacks
+        val stickerPacks = StickerPackStore.allStickerPacks
         try {
             val preferences = getSharedPreferences("StickerMaker", Context.MODE_PRIVATE)
             val builder = GsonBuilder()
             // Uri fields go through UriSerializer when the list is written.
-            builder.b(Uri::class.java, UriSerializer())
-            val jsonString = builder.a().d(stickerPacks, StickerListTypeToken().b)
+            builder.registerTypeAdapter(Uri::class.java, UriSerializer())
+            val jsonString = builder.create().toJson(stickerPacks, StickerListTypeToken().type)
             val editor = preferences.edit()
             editor.putString("stickerbook", jsonString)
             // apply() writes in the background. If serialising throws, the catch leaves the
@@ -321,7 +321,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onItemClick(view: View, position: Int) {}
+    override fun onItemClick(view: View?, position: Int) {}
 
     /**
      * Children go first because File.delete() does nothing to a directory that still has entries.
@@ -448,7 +448,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
                     / this@StickerPackDetailsActivity.stickerList.context.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size))
             // Only rebinds when the count differs, so repeated layout passes cost nothing.
             if (this@StickerPackDetailsActivity.columnCount != columnCount) {
-                this@StickerPackDetailsActivity.layoutManager.N1(columnCount)
+                this@StickerPackDetailsActivity.layoutManager.setSpanCount(columnCount)
                 this@StickerPackDetailsActivity.columnCount = columnCount
                 if (this@StickerPackDetailsActivity.adapter != null) {
                     this@StickerPackDetailsActivity.adapter?.notifyDataSetChanged()
@@ -457,7 +457,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         }
     }
 
-    private val scrollListener = object : RecyclerView.t() {
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
         fun updateDividerVisibility(recyclerView: RecyclerView) {
             // The divider appears only once the list has scrolled away from its top.
             val showDivider =
@@ -467,11 +467,11 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
             }
         }
 
-        override fun a(recyclerView: RecyclerView, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             this.updateDividerVisibility(recyclerView)
         }
 
-        override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             this.updateDividerVisibility(recyclerView)
         }
     }
@@ -484,7 +484,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
                 // Request 987 opens the share prompt. Other codes apart from 200 are ignored.
                 if (requestCode == 987) {
                     var addStickerPackDialog = SharePromptDialog()
-                    addStickerPackDialog.d(getSupportFragmentManager(), "add_photo_dialog_fragment")
+                    addStickerPackDialog.show(getSupportFragmentManager(), "add_photo_dialog_fragment")
                 }
             }
             resultCode == 0 -> run {

@@ -12,7 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.util.Log
-import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.utiles.StickerPack
+import app.sticker.data.StickerPack
 import app.sticker.data.StickerPackStore
 import util.log.DebugLog
 import java.io.File
@@ -37,6 +37,7 @@ class StickerContentProvider : ContentProvider() {
         check(authority.startsWith(context!!.packageName)) { // Throw exception if authority doesn't start with the package name.
             "your authority (com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.stickercontentprovider) for the content provider should start with your package name: ${context!!.packageName}"
         }
+        uriMatcher.addURI(authority, "metadata", 1) // Add URI matcher for all packs' metadata.
         uriMatcher.addURI(
             authority,
             "metadata/*",
@@ -179,6 +180,9 @@ class StickerContentProvider : ContentProvider() {
     ): AssetFileDescriptor? {
 
         val matcherResponse = uriMatcher.match(uri)
+        if (matcherResponse == 6) { // The shared pack archive is opened by openFile.
+            return AssetFileDescriptor(openFile(uri, str), 0, AssetFileDescriptor.UNKNOWN_LENGTH)
+        }
 
         val index =
             uri.pathSegments.size - 2 //-1 is the file name, -2 is the pack identifier
@@ -267,7 +271,8 @@ class StickerContentProvider : ContentProvider() {
                 exception.printStackTrace()
             }
         val filesDir = context!!.filesDir
-        val file = File(File(filesDir, "Sticker Picker 1"), "Sticker Pick 1.zip")
+        val param = uri.getQueryParameter("name")
+        val file = File(File(filesDir, param), "$param.zip")
 
         val m = when (str) {
             "r" -> ParcelFileDescriptor.MODE_READ_ONLY

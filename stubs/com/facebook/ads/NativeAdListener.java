@@ -1,0 +1,15 @@
+/* Stand-in for the ad SDK's native ad callbacks. */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+
+    void onAdLoaded(Ad ad);
+
+    void onError(Ad ad, AdError error);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onMediaDownloaded(Ad ad);
+}
