@@ -52,6 +52,37 @@ public final class StickerPack implements Parcelable {
         this.licenseAgreementWebsite = licenseAgreementWebsite;
     }
 
+    public static final Parcelable.Creator<StickerPack> CREATOR = new Parcelable.Creator<StickerPack>() {
+        @Override
+        public StickerPack createFromParcel(Parcel in) {
+            return new StickerPack(in);
+        }
+
+        @Override
+        public StickerPack[] newArray(int size) {
+            return new StickerPack[size];
+        }
+    };
+
+    /**
+     * Reads in the order writeToParcel writes.
+     */
+    private StickerPack(Parcel in) {
+        identifier1 = in.readString();
+        name1 = in.readString();
+        publisher1 = in.readString();
+        trayImageFile1 = in.readString();
+        publisherEmail = in.readString();
+        publisherWebsite = in.readString();
+        privacyPolicyWebsite = in.readString();
+        licenseAgreementWebsite = in.readString();
+        imageDataVersion = in.readString();
+        stickers = in.createTypedArrayList(StickerImage.CREATOR);
+        size = in.readLong();
+        androidPlayStoreLink1 = in.readString();
+        animated = in.readByte() != 0;
+    }
+
     public final void setName(String str) {
         name1 = str;
     }
