@@ -17,12 +17,4 @@ public class AdError {
     static AdError noFill() {
         return new AdError(NO_FILL_ERROR_CODE, "No fill");
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -25,8 +25,4 @@ public class NativeAd extends NativeAdBase {
         super.unregisterView();
         registeredMediaView = null;
     }
-
-    public MediaView getRegisteredMediaView() {
-        return registeredMediaView;
-    }
 }

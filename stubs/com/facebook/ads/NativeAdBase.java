@@ -110,16 +110,4 @@ public abstract class NativeAdBase implements Ad {
         registeredView = null;
         registeredIconView = null;
     }
-
-    public View getRegisteredView() {
-        return registeredView;
-    }
-
-    public AdIconView getRegisteredIconView() {
-        return registeredIconView;
-    }
-
-    public List<View> getRegisteredClickableViews() {
-        return registeredClickableViews;
-    }
 }

@@ -22,10 +22,6 @@ public class FullScreenAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void loadAd(LoadRequest request) {
     }
 
