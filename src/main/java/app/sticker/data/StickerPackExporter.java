@@ -12,6 +12,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,9 +37,10 @@ public final class StickerPackExporter extends AsyncTask<Void, Void, Boolean> {
         File directory = new File(activity.getFilesDir(), identifier);
         directory.mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(directory, identifier + ".zip")))) {
-            addEntry(zip, stickerPack.getTrayImageUri());
+            Set<String> names = new HashSet<>();
+            addEntry(zip, names, stickerPack.getTrayImageUri());
             for (StickerImage sticker : stickerPack.getStickers()) {
-                addEntry(zip, sticker.getUri());
+                addEntry(zip, names, sticker.getUri());
             }
             return true;
         } catch (IOException e) {
@@ -46,8 +49,12 @@ public final class StickerPackExporter extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    private static void addEntry(ZipOutputStream zip, Uri uri) throws IOException {
+    private static void addEntry(ZipOutputStream zip, Set<String> names, Uri uri) throws IOException {
         File file = new File(uri.getPath());
+        // A bundled pack's tray is its first sticker's file: it goes in once.
+        if (!names.add(file.getName())) {
+            return;
+        }
         zip.putNextEntry(new ZipEntry(file.getName()));
         try (InputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[8192];
