@@ -56,6 +56,7 @@ class StickerProviderTest {
         assertEquals(emptyList<List<String?>>(), rows("stickers/unknown", "sticker_file_name"))
         assertNull(bytes("stickers_asset/${packs[0].identifier}/9"))
         assertNull(bytes("stickers_asset/unknown/0"))
+        assertNull(bytes("share_pack?name=${packs[0].identifier}")) // not shared yet
     }
 
     private fun uri(path: String) = Uri.parse("content://${Host.authority}/$path")

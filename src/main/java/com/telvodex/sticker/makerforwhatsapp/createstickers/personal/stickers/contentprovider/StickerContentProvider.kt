@@ -181,7 +181,8 @@ class StickerContentProvider : ContentProvider() {
 
         val matcherResponse = uriMatcher.match(uri)
         if (matcherResponse == 6) { // The shared pack archive is opened by openFile.
-            return AssetFileDescriptor(openFile(uri, str), 0, AssetFileDescriptor.UNKNOWN_LENGTH)
+            val fd = openFile(uri, str) ?: return null // no archive of that name
+            return AssetFileDescriptor(fd, 0, AssetFileDescriptor.UNKNOWN_LENGTH)
         }
 
         val index =
