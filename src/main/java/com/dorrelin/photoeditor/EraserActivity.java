@@ -424,6 +424,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         undoButton.setOnClickListener(this);
         redoButton = (ImageView) findViewById(ViewIds.redoButton);
         redoButton.setOnClickListener(this);
+        updateUndoButton();
         updateRedoButton();
         eraserLayout = (RelativeLayout) findViewById(ViewIds.eraser_layout);
         magicWandLayout = (RelativeLayout) findViewById(ViewIds.magicWand_layout);
