@@ -277,6 +277,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         backButton = findViewById(R.id.iv_back_create_sticker)
         selectedPack = StickerPack("","","","")
         newPack = StickerPack("","","","")
+        newPack.stickers = ArrayList()
 
         // The views, adapters and folderPath are created only when this task finishes, in
         // onPostExecute. Until then the lateinit fields used by the click listeners are not set.
@@ -691,7 +692,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                     }
                 }
                 // The image paths from every folder are flattened into one list in folder order.
-                // If the loader returns null, newPack keeps the list it had from its constructor.
+                // If the loader returns null, newPack keeps the empty list set in onCreate.
                 newPack.stickers = stickerImages
             }
             return null

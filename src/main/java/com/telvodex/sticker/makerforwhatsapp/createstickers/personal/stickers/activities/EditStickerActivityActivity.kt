@@ -292,6 +292,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         File(picFolderPath).mkdirs()
         // tempPack only carries device images for the picker list and is never stored.
         tempPack = StickerPack("", "", "", "")
+        tempPack.setStickers(ArrayList())
         // All folders' image paths are flattened into one list. Folder order is kept, and each
         // folder's paths keep their order.
         val loadImageFolders = ImageFolderLoader.loadImageFolders(this)
