@@ -411,6 +411,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
      * both cases originalPack must hold fewer than 30 stickers.
      */
     override fun onItemClick(view: View?, i: Int) {
+        pendingReplace = false
         if (i == 0) {
             if (originalPack.getStickers()!!.size >= 30) {
                 Toast.makeText(this, "Maximum 30 Stickers Allowed", 0).show()
@@ -494,8 +495,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
      */
     override fun onItemClick(view: View?, i: Int, z: Boolean) {
         if (!z) {
-            // These two fields stay set until a 222 result consumes them, and they stay set even
-            // when No is chosen below.
+            // These two fields stay set until a 222 result consumes them, or until a new picture
+            // is added, so a declined or abandoned re-edit replaces nothing.
             pendingReplace = true
             selectedPosition = i
             val builder = AlertDialog.Builder(this)
