@@ -119,7 +119,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             if (pendingReplace && selectedPosition != -1) {
                 val file = File(
                     appContext.filesDir.toString(),
-                    stickerPack.getNameValue()
+                    stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
@@ -505,7 +505,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             builder.setPositiveButton("Yes") { dialogInterface, _ ->
                 dialogInterface.cancel()
                 val file = File(
-                    appContext.filesDir.toString(), stickerPack.getNameValue()
+                    appContext.filesDir.toString(), stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
@@ -537,7 +537,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             builder.setTitle("You Wants to delete this icon?")
             builder.setPositiveButton("Yes") { _, _ ->
                 val file3 = File(
-                    appContext.filesDir.toString(), stickerPack.getNameValue()
+                    appContext.filesDir.toString(), stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
