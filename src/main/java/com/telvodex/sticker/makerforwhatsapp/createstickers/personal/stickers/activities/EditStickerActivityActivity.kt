@@ -38,9 +38,12 @@ import app.sticker.data.ImageFolderLoader
 import app.sticker.data.ImageFolder
 import app.sticker.data.StickerImage
 import app.sticker.data.StickerImageSaver
+import app.sticker.data.StickerListTypeToken
 import app.sticker.data.StickerPack
 import app.sticker.data.StickerPackStore
 import app.sticker.data.UriPathResolver
+import app.sticker.data.UriSerializer
+import com.google.gson.GsonBuilder
 
 import java.io.File
 import java.io.IOException
@@ -599,6 +602,17 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         }
 
         Toast.makeText(this, "Sticker Pack Name Incomplete", 0).show()
+    }
+
+    // The store is written on leaving, so the list screen reads back the new name and stickers
+    override fun onPause() {
+        super.onPause()
+        try {
+            val json = GsonBuilder().registerTypeAdapter(Uri::class.java, UriSerializer()).create()
+                .toJson(StickerPackStore.allStickerPacks, StickerListTypeToken().type)
+            getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).edit().putString("stickerbook", json).apply()
+        } catch (e: Exception) {
+        }
     }
 
     override fun onDestroy() {
