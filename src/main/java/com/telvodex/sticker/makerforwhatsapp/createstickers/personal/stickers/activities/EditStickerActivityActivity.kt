@@ -38,9 +38,12 @@ import app.sticker.data.ImageFolderLoader
 import app.sticker.data.ImageFolder
 import app.sticker.data.StickerImage
 import app.sticker.data.StickerImageSaver
+import app.sticker.data.StickerListTypeToken
 import app.sticker.data.StickerPack
 import app.sticker.data.StickerPackStore
 import app.sticker.data.UriPathResolver
+import app.sticker.data.UriSerializer
+import com.google.gson.GsonBuilder
 
 import java.io.File
 import java.io.IOException
@@ -119,7 +122,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             if (pendingReplace && selectedPosition != -1) {
                 val file = File(
                     appContext.filesDir.toString(),
-                    stickerPack.getNameValue()
+                    stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
@@ -292,6 +295,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         File(picFolderPath).mkdirs()
         // tempPack only carries device images for the picker list and is never stored.
         tempPack = StickerPack("", "", "", "")
+        tempPack.setStickers(ArrayList())
         // All folders' image paths are flattened into one list. Folder order is kept, and each
         // folder's paths keep their order.
         val loadImageFolders = ImageFolderLoader.loadImageFolders(this)
@@ -410,6 +414,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
      * both cases originalPack must hold fewer than 30 stickers.
      */
     override fun onItemClick(view: View?, i: Int) {
+        pendingReplace = false
         if (i == 0) {
             if (originalPack.getStickers()!!.size >= 30) {
                 Toast.makeText(this, "Maximum 30 Stickers Allowed", 0).show()
@@ -493,8 +498,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
      */
     override fun onItemClick(view: View?, i: Int, z: Boolean) {
         if (!z) {
-            // These two fields stay set until a 222 result consumes them, and they stay set even
-            // when No is chosen below.
+            // These two fields stay set until a 222 result consumes them, or until a new picture
+            // is added, so a declined or abandoned re-edit replaces nothing.
             pendingReplace = true
             selectedPosition = i
             val builder = AlertDialog.Builder(this)
@@ -503,7 +508,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             builder.setPositiveButton("Yes") { dialogInterface, _ ->
                 dialogInterface.cancel()
                 val file = File(
-                    appContext.filesDir.toString(), stickerPack.getNameValue()
+                    appContext.filesDir.toString(), stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
@@ -535,7 +540,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             builder.setTitle("You Wants to delete this icon?")
             builder.setPositiveButton("Yes") { _, _ ->
                 val file3 = File(
-                    appContext.filesDir.toString(), stickerPack.getNameValue()
+                    appContext.filesDir.toString(), stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
@@ -597,6 +602,17 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         }
 
         Toast.makeText(this, "Sticker Pack Name Incomplete", 0).show()
+    }
+
+    // The store is written on leaving, so the list screen reads back the new name and stickers
+    override fun onPause() {
+        super.onPause()
+        try {
+            val json = GsonBuilder().registerTypeAdapter(Uri::class.java, UriSerializer()).create()
+                .toJson(StickerPackStore.allStickerPacks, StickerListTypeToken().type)
+            getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).edit().putString("stickerbook", json).apply()
+        } catch (e: Exception) {
+        }
     }
 
     override fun onDestroy() {

@@ -30,7 +30,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartAppTour {
+class StartAppTourTest {
 
     @Test
     fun firstRunReachesThePackList() {
