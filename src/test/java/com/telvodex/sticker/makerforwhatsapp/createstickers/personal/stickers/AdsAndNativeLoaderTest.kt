@@ -19,7 +19,7 @@ class AdsAndNativeLoaderTest {
 
     @Test
     fun editorInterstitialShowsOnlyWhenLoadedAndReloadsAfterItCloses() {
-        Fixtures.freshStart()
+        Host.freshStart()
         Robolectric.buildActivity(EntryActivity::class.java).create().get().mTimer!!.cancel()
         val ad = AdManager.companion.interstitialAd
         AdManager.companion.showAd()

@@ -53,10 +53,15 @@ object Host {
     val authority: String get() =
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers[0].authority
 
-    /** The app's first run (EntryActivity) copies the bundled packs: "Emoji stickers" (4), "Romantic Stickers", "In love". */
-    fun firstRun(): List<StickerPack> {
+    /** Forgets what an earlier test left in the app's static state, as a new process would. */
+    fun freshStart() {
         StickerPackStore.allStickerPacks = ArrayList()
         AppPreferences.instance = null
+    }
+
+    /** The app's first run (EntryActivity) copies the bundled packs: "Emoji stickers" (4), "Romantic Stickers", "In love". */
+    fun firstRun(): List<StickerPack> {
+        freshStart()
         WhitelistStandIn.added.clear()
         shadowOf(app).checkActivities(true) // as on a device: an intent that no installed app takes fails
         val entry = Robolectric.buildActivity(EntryActivity::class.java).create()

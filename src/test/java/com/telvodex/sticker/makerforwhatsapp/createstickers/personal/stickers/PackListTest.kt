@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.adapters.StickerPackViewHolder
+import app.sticker.data.StickerPackStore
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.CreateStickerPacks
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.HowToUse
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.StickerPackDetailsActivity
@@ -37,7 +38,7 @@ class PackListTest {
 
     @Before
     fun start() {
-        Fixtures.bundledPacks()
+        Host.firstRun()
         list = Robolectric.buildActivity(StickerPackListActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -61,7 +62,7 @@ class PackListTest {
         row.rootView.performClick()
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(StickerPackDetailsActivity::class.java.name, intent.component!!.className)
-        assertEquals(Fixtures.bundledPacksIdOf("Romantic Stickers"), intent.getStringExtra("sticker_pack"))
+        assertEquals(StickerPackStore.allStickerPacks[1].identifier, intent.getStringExtra("sticker_pack"))
     }
 
     @Test
@@ -99,6 +100,7 @@ class PackListTest {
 
     @Test
     fun createAsksForStorageFirstThenOpensTheCreateScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false) // the host's permission dialog
         list.findViewById<View>(R.id.create_pack_button).performClick()
         assertEquals(12, shadowOf(list).lastRequestedPermission.requestCode)
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(list).nextStartedActivity.action)

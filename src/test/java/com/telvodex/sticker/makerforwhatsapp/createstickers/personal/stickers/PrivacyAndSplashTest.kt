@@ -26,7 +26,7 @@ class PrivacyAndSplashTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() = Fixtures.freshStart()
+    fun start() = Host.freshStart()
 
     @Test
     fun acceptedPolicyIsRememberedAndLaterRunsSkipIt() {
@@ -66,7 +66,7 @@ class PrivacyAndSplashTest {
 
     @Test
     fun firstRunCopiesTheBundledPacksOnceAndStoresThem() {
-        val packs = Fixtures.bundledPacks()
+        val packs = Host.firstRun()
         assertEquals(listOf("Emoji stickers", "Romantic Stickers", "In love"), packs.map { it.name })
         assertEquals(4, packs[0].stickers.size)
         assertTrue(File(context.filesDir, "Emoji stickers/emoji4.png").length() > 0)
@@ -74,7 +74,7 @@ class PrivacyAndSplashTest {
         val stored = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).getString("stickerbook", "")!!
         assertTrue(stored.contains("Romantic Stickers"))
 
-        Fixtures.freshStart()
+        Host.freshStart()
         Robolectric.buildActivity(EntryActivity::class.java).create().get().mTimer!!.cancel()
         assertEquals(3, app.sticker.data.StickerPackStore.allStickerPacks.size)
     }

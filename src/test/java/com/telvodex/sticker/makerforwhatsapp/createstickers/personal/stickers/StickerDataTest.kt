@@ -1,9 +1,5 @@
 package com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -19,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -29,23 +24,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StickerDataTest {
 
-    /** The phone's MediaStore, as the host answers it: rows already newest first. */
-    class MediaStoreHost : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-            val cursor = MatrixCursor(arrayOf("_data", "bucket_display_name"))
-            rows.forEach { cursor.addRow(it) }
-            return cursor
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     @Test
     fun storeSurvivesARestartThroughTheUriAdapters() {
-        val before = Fixtures.bundledPacks().map { Triple(it.identifier, it.trayImageUri, it.stickers.map { s -> s.uri }) }
+        val before = Host.firstRun().map { Triple(it.identifier, it.trayImageUri, it.stickers.map { s -> s.uri }) }
         StickerPackStore.allStickerPacks = ArrayList()
 
         val id = before[1].first
@@ -61,15 +42,14 @@ class StickerDataTest {
     @Test
     fun devicePicturesAreGroupedByFolderNewestFirst() {
         val context = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(MediaStoreHost::class.java, "media")
-        rows = listOf(arrayOf("/p/Camera/c2.jpg", "Camera"), arrayOf("/p/Shots/s1.png", "Shots"),
-                arrayOf("/p/Camera/notes.gif", "Camera"), arrayOf("/p/Camera/c1.webp", "Camera"),
-                arrayOf("/p/Docs/d.pdf", "Docs"), arrayOf("/p/a.png", "0"))
+        gallery(0)
+        Gallery.pictures += listOf("/p/Camera/c2.jpg", "/p/Shots/s1.png", "/p/Camera/notes.gif", "/p/Camera/c1.webp",
+                "/p/Docs/d.pdf", "/p/0/a.png").map { File(it) }
         val folders = ImageFolderLoader.loadImageFolders(context)!!
         assertEquals(listOf("Camera", "Shots", "Storage"), folders.map { it.folderName })
         assertEquals(listOf("/p/Camera/c2.jpg", "/p/Camera/c1.webp"), folders[0].imagePaths)
 
-        rows = listOf(arrayOf("/p/Camera/c2.jpg", "Camera"), arrayOf("a.b", "Camera"))
+        Gallery.pictures += File("/ab")
         assertNull(ImageFolderLoader.loadImageFolders(context))
     }
 
@@ -125,9 +105,5 @@ class StickerDataTest {
             assertEquals(listOf("☕", "🙂"), back.emojis)
             assertEquals(42L, back.timestamp)
         }
-    }
-
-    companion object {
-        var rows: List<Array<String>> = emptyList()
     }
 }

@@ -274,6 +274,9 @@ class StickerContentProvider : ContentProvider() {
         val filesDir = context!!.filesDir
         val param = uri.getQueryParameter("name")
         val file = File(File(filesDir, param), "$param.zip")
+        if (!isInsideDirectory(filesDir, file)) {
+            return null
+        }
 
         val m = when (str) {
             "r" -> ParcelFileDescriptor.MODE_READ_ONLY
