@@ -74,7 +74,8 @@ class StickerPacksAdapter(private var packs: ArrayList<*>?) : RecyclerView.Adapt
                     if (viewHolder.spacing > 0) {
                         StickerPackViewHolder.sharedSpacing = viewHolder.spacing
                     }
-                    if (index != 3 && StickerPackViewHolder.sharedSpacing > 0) {
+                    // The third preview gets no extra right margin.
+                    if (index != 2 && StickerPackViewHolder.sharedSpacing > 0) {
                         mlp.setMargins(mlp.leftMargin, mlp.topMargin, mlp.rightMargin + StickerPackViewHolder.sharedSpacing, mlp.bottomMargin)
                         in1.layoutParams = mlp
                     }
@@ -83,7 +84,8 @@ class StickerPacksAdapter(private var packs: ArrayList<*>?) : RecyclerView.Adapt
                 }
             } else {
                 index = 0
-                while (index <= 3) {
+                // A pack with fewer than four stickers shows each one it has.
+                while (index <= 3 && index < stickerHolder.size) {
                     val in1 = LayoutInflater.from(viewHolder.imageRow.context).inflate(R.layout.sticker_pack_list_item_image, viewHolder.imageRow, false) as ImageView
                     in1.setImageURI(stickerPack.getSticker(index)!!.uri)
                     mlp = in1.layoutParams as LinearLayout.LayoutParams

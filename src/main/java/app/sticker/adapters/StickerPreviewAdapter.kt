@@ -45,9 +45,12 @@ class StickerPreviewAdapter(
                 val sticker = stickerPack.getSticker(position)
                 val stickersString = sticker!!.imageFileName
                 val file = File(stickersString)
-                // Only an existing file is handed to Glide; a missing file skips loading.
+                // Only an existing file is handed to Glide; for a missing file a reused cell drops
+                // the image it showed before.
                 if (file.exists()) {
                     Glide.with(holder.preview.context).load(Uri.fromFile(file)).into(holder.preview)
+                } else {
+                    Glide.with(holder.preview.context).clear(holder.preview)
                 }
             } else if (viewMode == 2) {
                 // A viewMode other than 1 or 2 loads no image.

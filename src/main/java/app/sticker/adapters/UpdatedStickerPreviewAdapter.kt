@@ -11,8 +11,7 @@ import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R
 import java.io.File
 
 /**
- * Like StickerPreviewAdapter, but every view type gets a StickerImageViewHolder, and clicks report
- * an extra flag.
+ * Like StickerPreviewAdapter, but clicks report an extra flag.
  */
 class UpdatedStickerPreviewAdapter(
     private val inflater: LayoutInflater?,
@@ -38,13 +37,15 @@ class UpdatedStickerPreviewAdapter(
 
             // mode 1 loads the sticker from its file, mode 2 from its uri
             if (viewMode == 1) {
-                // Every position must hold a sticker in modes 1 and 2, since the holder type does
-                // not depend on it and a null entry throws here.
+                // Only a sticker position gets this holder, so the entry is non-null here.
                 val sticker = stickerPack.getSticker(position)
                 val stickersString = sticker!!.imageFileName
                 val file = File(stickersString)
                 if (file.exists()) {
                     Glide.with(holder.preview.context).load(Uri.fromFile(file)).into(holder.preview)
+                } else {
+                    // A reused cell drops the image of the sticker it showed before.
+                    Glide.with(holder.preview.context).clear(holder.preview)
                 }
             } else if (viewMode == 2) {
 
@@ -62,9 +63,13 @@ class UpdatedStickerPreviewAdapter(
     }
 
     /**
-     * viewType is not read, so every cell uses the sticker_image layout.
+     * An empty slot (type 100) gets the gallery_picker layout, every sticker the sticker_image one.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == 100) {
+            itemClickListener = parent.context as UpdatedItemClickListener
+            return StickerPreviewAdapter.ImageViewHolder(this.inflater!!.inflate(R.layout.gallery_picker, parent, false))
+        }
         val stickerLayout = this.inflater!!.inflate(R.layout.sticker_image, parent, false)
 
         itemClickListener = parent.context as UpdatedItemClickListener

@@ -18,6 +18,7 @@ public final class ImageFolderLoader {
             throw null;
         }
         ArrayList<ImageFolder> imageFolders;
+        Cursor cursor = null;
         try {
             imageFolders = new ArrayList<>();
             imageFolders.clear();
@@ -25,7 +26,7 @@ public final class ImageFolderLoader {
             Uri Uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Rows come newest first. Folders are therefore ordered by their newest image, and
             // each folder's paths stay newest first.
-            Cursor cursor = context.getContentResolver()
+            cursor = context.getContentResolver()
                     .query(
                         Uris,
                         new String[] {"_data", "bucket_display_name"},
@@ -47,6 +48,11 @@ public final class ImageFolderLoader {
 
             while (cursor.moveToNext()) {
                 String imagePath = cursor.getString(columnIndexOrThrow);
+                // A bucket name that is null or matches "0" is stored as "Storage".
+                String bucketName = (cursor.getString(columnIndexOrThrow2) == null
+                                || Intrinsics.areEqual(cursor.getString(columnIndexOrThrow2), "0"))
+                        ? "Storage"
+                        : cursor.getString(columnIndexOrThrow2);
 
                 // Linear scan by bucket name, and the first match wins. Each row costs one pass
                 // over the folders found so far.
@@ -63,7 +69,7 @@ public final class ImageFolderLoader {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
                         throw null;
                     }
-                    if (Intrinsics.areEqual(folderName, cursor.getString(columnIndexOrThrow2))) {
+                    if (Intrinsics.areEqual(folderName, bucketName)) {
                         isPresent = true;
                         imageFolderIndex = j;
                         break;
@@ -138,11 +144,7 @@ public final class ImageFolderLoader {
                     imagePaths.add(imagePath);
 
                     ImageFolder imageFolder = new ImageFolder();
-                    // A bucket name that is null or matches "0" is stored as "Storage".
-                    imageFolder.folderName = ((cursor.getString(columnIndexOrThrow2) == null
-                                    || Intrinsics.areEqual(cursor.getString(columnIndexOrThrow2), "0"))
-                            ? "Storage"
-                            : cursor.getString(columnIndexOrThrow2));
+                    imageFolder.folderName = bucketName;
                     imageFolder.imagePaths = imagePaths;
                     imageFolders.add(imageFolder);
                 }
@@ -151,6 +153,10 @@ public final class ImageFolderLoader {
             exceptione.printStackTrace();
             // Any failure drops the partial results, so callers get either the full list or null.
             imageFolders = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return imageFolders;

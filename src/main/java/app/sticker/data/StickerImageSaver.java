@@ -59,7 +59,8 @@ public final class StickerImageSaver {
         } catch (Exception e) {
             e.printStackTrace();
             Toasts.printToast("99999999" + e.toString());
-            fileOutputStream = null;
+            // Nothing can be written without the file.
+            return;
         }
 
         // Starting at 100000 forces at least one pass. Quality begins at 90 and drops by 10 each
@@ -91,6 +92,10 @@ public final class StickerImageSaver {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         // Both bitmaps are recycled, so the caller must not use the passed bitmap afterwards.
         bitmap.recycle();

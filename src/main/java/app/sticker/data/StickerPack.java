@@ -101,8 +101,11 @@ public final class StickerPack implements Parcelable {
 
     public final void addSticker(Uri uri) {
         // Inserts at index getStickerCount(), i.e. the end. The image name is the stickerCount
-        // counter, so a pack with three added stickers names the next one "3"; findStickerById
-        // matches on that name.
+        // counter, moved past any name a sticker of the pack already has, so a pack with three
+        // added stickers names the next one "3"; findStickerById matches on that name.
+        while (findStickerById(stickerCount) != null) {
+            stickerCount++;
+        }
         stickers.add(getStickerCount(), new StickerImage(String.valueOf(stickerCount), uri, new ArrayList<>()));
         stickerCount++;
     }
@@ -149,8 +152,8 @@ public final class StickerPack implements Parcelable {
     }
 
     public final void removeSticker(int i) {
-        // The index must be 0..size-1. The counter drops with the list, so a later add can reuse
-        // an existing name.
+        // The index must be 0..size-1. The counter drops with the list; a later add skips names
+        // still in use.
         stickers.remove(i);
         stickerCount--;
     }

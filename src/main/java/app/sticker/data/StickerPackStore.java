@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
+import kotlin.io.FilesKt;
+
 public final class StickerPackStore {
     public static ArrayList<StickerPack> allStickerPacks = new ArrayList<>();
     public static Context appContext;
@@ -38,8 +40,9 @@ public final class StickerPackStore {
     public static final void deleteStickerPack(String str) {
         StickerPack stickerPack = getStickerPack(str);
         File file = new File(stickerPack.getTrayImageUri().getPath());
-        // Removes the folder holding the tray image before dropping the pack from the list.
-        file.getParentFile().delete();
+        // Removes the folder holding the tray image, with its files, before dropping the pack from
+        // the list.
+        FilesKt.deleteRecursively(file.getParentFile());
         allStickerPacks.remove(stickerPack);
     }
 

@@ -207,6 +207,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Some Error Occured", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (id == ViewIds.backButton) {

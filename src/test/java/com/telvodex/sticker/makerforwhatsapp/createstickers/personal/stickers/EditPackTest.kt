@@ -112,6 +112,7 @@ class EditPackTest {
         val first = sticker(id, 0)
         reEdit(0)
         assertEquals("6/30", counter)
+        assertEquals(6, pack(id).stickers.map { it.imageFileName }.toSet().size)
         assertFalse(first.exists())
         assertTrue(Color.alpha(BitmapFactory.decodeFile(sticker(id, 5).path).getPixel(256, 256)) < 128)
         val second = sticker(id, 0)
@@ -128,6 +129,19 @@ class EditPackTest {
         val row = back.findViewById<RecyclerView>(R.id.sticker_pack_list).row(0)
         assertEquals("Renamed pack", row.findViewById<TextView>(R.id.sticker_pack_title).text.toString())
         assertEquals(5, pack(id).getStickerCount())
+    }
+
+    @Test
+    fun anAddedStickerTakesAFileNameNoEarlierStickerHas() {
+        gallery(1)
+        val id = seed("Crowded pack", 3)
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "Crowded pack")
+        (3..5010).filter { it != 77 }.forEach { File(dir, "File$it.WEBP").writeText("earlier") }
+        open(id)
+        tap(phone, 1, R.id.sticker_preview)
+        no()
+        idleUntil { counter == "4/30" }
+        assertEquals("File77.WEBP", sticker(id, 3).name)
     }
 
     @Test

@@ -63,6 +63,10 @@ class PackListTest {
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(StickerPackDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals(StickerPackStore.allStickerPacks[1].identifier, intent.getStringExtra("sticker_pack"))
+
+        StickerPackStore.allStickerPacks[2].removeSticker(2)
+        list.searchImage("")
+        assertEquals(2, rowsAfterLayout()[2].imageRow.childCount)
     }
 
     @Test
@@ -93,9 +97,11 @@ class PackListTest {
         assertFalse(searchView.isIconified)
     }
 
-    private fun titlesAfterLayout(): List<String> {
+    private fun titlesAfterLayout() = rowsAfterLayout().map { it.titleView.text.toString() }
+
+    private fun rowsAfterLayout(): List<StickerPackViewHolder> {
         shadowOf(Looper.getMainLooper()).idle()
-        return titles()
+        return rows()
     }
 
     @Test

@@ -32,7 +32,7 @@ class Gallery : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): MatrixCursor {
         if (refuse) throw SecurityException("no permission to read pictures")
-        return MatrixCursor(arrayOf("_data", "bucket_display_name")).apply { pictures.forEach { addRow(arrayOf(it.path, it.parentFile!!.name)) } }
+        return MatrixCursor(arrayOf("_data", "bucket_display_name")).apply { pictures.forEach { addRow(arrayOf(it.path, it.parentFile!!.name)) }; cursor = this }
     }
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(pictures[uri.lastPathSegment!!.toInt()], ParcelFileDescriptor.MODE_READ_ONLY)
@@ -44,6 +44,7 @@ class Gallery : ContentProvider() {
     companion object {
         val pictures = ArrayList<File>()
         var refuse = false
+        var cursor: MatrixCursor? = null
     }
 }
 

@@ -82,10 +82,15 @@ class PrivacyAndSplashTest {
     @Test
     fun splashComingBackFromTheBackgroundGoesToTheList() {
         val controller = Robolectric.buildActivity(EntryActivity::class.java).setup()
-        controller.get().mTimer!!.cancel()
         controller.pause().resume()
         assertTrue(controller.get().isFinishing)
         assertEquals(StickerPackListActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+
+        controller.pause().stop().destroy() // the splash's timer stops with it
+        val progress = controller.get().bnp.progress
+        Thread.sleep(500)
+        Host.idle()
+        assertEquals(progress, controller.get().bnp.progress)
     }
 
     @Test

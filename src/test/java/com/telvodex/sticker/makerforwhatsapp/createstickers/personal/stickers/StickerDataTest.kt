@@ -11,6 +11,7 @@ import app.sticker.data.StickerImageSaver
 import app.sticker.data.StickerPack
 import app.sticker.data.StickerPackStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,7 @@ class StickerDataTest {
 
         StickerPackStore.deleteStickerPack(id)
         assertNull(StickerPackStore.getStickerPack(id))
+        assertFalse(File(RuntimeEnvironment.getApplication().filesDir, "Romantic Stickers").exists())
         assertEquals(2, StickerPackStore.allStickerPacks.size)
     }
 
@@ -44,10 +46,12 @@ class StickerDataTest {
         val context = RuntimeEnvironment.getApplication()
         gallery(0)
         Gallery.pictures += listOf("/p/Camera/c2.jpg", "/p/Shots/s1.png", "/p/Camera/notes.gif", "/p/Camera/c1.webp",
-                "/p/Docs/d.pdf", "/p/0/a.png").map { File(it) }
+                "/p/Docs/d.pdf", "/p/0/a.png", "/p/0/b.jpg").map { File(it) }
         val folders = ImageFolderLoader.loadImageFolders(context)!!
         assertEquals(listOf("Camera", "Shots", "Storage"), folders.map { it.folderName })
         assertEquals(listOf("/p/Camera/c2.jpg", "/p/Camera/c1.webp"), folders[0].imagePaths)
+        assertEquals(listOf("/p/0/a.png", "/p/0/b.jpg"), folders[2].imagePaths)
+        assertTrue(Gallery.cursor!!.isClosed)
 
         Gallery.pictures += File("/ab")
         assertNull(ImageFolderLoader.loadImageFolders(context))
@@ -77,11 +81,15 @@ class StickerDataTest {
         val kept = BitmapFactory.decodeFile(tall.path)
         assertEquals(0, Color.alpha(kept.getPixel(50, 256)))
         assertEquals(255, Color.alpha(kept.getPixel(256, 256)))
+
+        val nowhere = File(dir, "missing/sticker.webp")
+        StickerImageSaver.saveStickerImage(Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888), nowhere)
+        assertFalse(nowhere.exists())
     }
 
     @Test
     fun parcelsReadBackInStep() {
-        val image = StickerImage("3", Uri.parse("file:///s/3.webp"), arrayListOf("☕", "🙂"))
+        val image = StickerImage("0", Uri.parse("file:///s/3.webp"), arrayListOf("☕", "🙂"))
         image.timestamp = 42
         val pack = StickerPack("id-1", "Coffee", "Me", Uri.parse("file:///s/tray"), "mail", "web", "privacy", "licence")
         pack.setStickers(arrayListOf(image))
@@ -101,9 +109,11 @@ class StickerDataTest {
         assertEquals(42L, packBack.size)
         assertTrue(packBack.animated)
         for (back in listOf(packBack.stickers[0], imageBack)) {
-            assertEquals("3", back.imageFileName)
+            assertEquals("0", back.imageFileName)
             assertEquals(listOf("☕", "🙂"), back.emojis)
             assertEquals(42L, back.timestamp)
         }
+        packBack.addSticker(Uri.parse("file:///s/1.webp"))
+        assertEquals(listOf("0", "1"), packBack.stickers.map { it.imageFileName })
     }
 }

@@ -142,13 +142,15 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             val decodeFile = BitmapFactory.decodeFile(stringExtra, options)
-            // The file name takes a number from 1 to 5010, for example "File42.WEBP", inside a
-            // folder named after the pack's publisher.
-            val file3 = File(
+            // The file name takes a number from 1 to 5010 that no file there has yet, for example
+            // "File42.WEBP", inside a folder named after the pack's publisher.
+            val file3 = generateSequence {
                 File(
-                    appContext.filesDir.toString(), stickerPack.getPublisher()
-                ), "File" + (Random().nextInt(5010) + 1) + ".WEBP"
-            )
+                    File(
+                        appContext.filesDir.toString(), stickerPack.getPublisher()
+                    ), "File" + (Random().nextInt(5010) + 1) + ".WEBP"
+                )
+            }.first { !it.exists() }
             StickerImageSaver.saveStickerImage(decodeFile, file3)
             stickerPack.addSticker(Uri.fromFile(file3))
             // The adapter is rebuilt on originalPack rather than notified, so the removal above
@@ -202,11 +204,13 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888
                             val decodeFile =
                                 BitmapFactory.decodeFile(file4.absolutePath, options)
-                            val file5 = File(
+                            val file5 = generateSequence {
                                 File(
-                                    appContext.filesDir.toString(), stickerPack.getPublisher()
-                                ), "File" + (Random().nextInt(5010) + 1) + ".WEBP"
-                            )
+                                    File(
+                                        appContext.filesDir.toString(), stickerPack.getPublisher()
+                                    ), "File" + (Random().nextInt(5010) + 1) + ".WEBP"
+                                )
+                            }.first { !it.exists() }
                             try {
                                 StickerImageSaver.saveStickerImage(decodeFile, file5)
                                 stickerPack.addSticker(Uri.fromFile(file5))
@@ -643,6 +647,9 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             newStickerList.scrollToPosition(editAdapter.itemCount - 1)
             stickerAdapter.notifyDataSetChanged()
             countText.setText(editAdapter.itemCount.toString() + "/30")
+            if (failed) {
+                Toast.makeText(context, "This image could not be added", Toast.LENGTH_SHORT).show()
+            }
         }
 
         override fun onPreExecute() {
@@ -668,6 +675,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
 
         var countView: TextView = countText
 
+        var failed = false
+
         override fun doInBackground(vararg voidArr: Void?): Void? {
             try {
                 val file = File(
@@ -676,16 +685,20 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 val options = BitmapFactory.Options()
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
                 val decodeFile = BitmapFactory.decodeFile(file.absolutePath, options)
-                // This gives a number from 1 to 5010, the same naming scheme as onActivityResult.
-                val nextInt = Random().nextInt(5010) + 1
-                val file2 = File(
+                // This gives a number from 1 to 5010 that no file there has yet, the same naming
+                // scheme as onActivityResult.
+                val file2 = generateSequence {
+                    val nextInt = Random().nextInt(5010) + 1
                     File(
-                        context.filesDir.toString(),
-                        stickerPack.getPublisher()
-                    ), "File$nextInt.WEBP"
-                )
+                        File(
+                            context.filesDir.toString(),
+                            stickerPack.getPublisher()
+                        ), "File$nextInt.WEBP"
+                    )
+                }.first { !it.exists() }
                 StickerImageSaver.saveStickerImage(decodeFile, file2)
-                stickerPack.addSticker(Uri.fromFile(file2))
+                // The list that the adapter shows is changed on the main thread.
+                runOnUiThread { stickerPack.addSticker(Uri.fromFile(file2)) }
                 editAdapter = UpdatedStickerPreviewAdapter(
                     layoutInflater,
                     R.drawable.sticker_error,
@@ -695,6 +708,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 )
                 return null
             } catch (unused: Exception) {
+                failed = true
                 return null
             }
         }

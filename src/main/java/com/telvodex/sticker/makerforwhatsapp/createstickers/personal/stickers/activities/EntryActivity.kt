@@ -57,9 +57,8 @@ class EntryActivity : BaseActivity() {
 
             //get the files inside asset
             val dir = File(filesDir, name)
-            // Each asset folder is copied once: an existing directory means it was done. The
-            // directory is created before any file is copied, so a copy that failed partway is not
-            // retried.
+            // Each asset folder is copied once: an existing directory means it was done. A copy that
+            // fails partway removes the directory, so the next start copies it again.
             if (dir.exists()) {
                 return
             }
@@ -78,13 +77,13 @@ class EntryActivity : BaseActivity() {
                 /*copy file to the new directory*/
                 val fout = FileOutputStream(f1)
                 stickerPack!!.addSticker(Uri.fromFile(f1))
-                assets.open("$name/" + files[i]).copyTo(fout)
-                fout.close()
+                fout.use { assets.open("$name/" + files[i]).use { it.copyTo(fout) } }
 
             }
             if (stickerPack != null)
                 StickerPackStore.allStickerPacks.add(stickerPack)
         } catch (e: Exception) {
+            File(filesDir, name).deleteRecursively()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +158,7 @@ class EntryActivity : BaseActivity() {
             preferences = AppPreferences(this)
             AppPreferences.instance = preferences
         }
-        // First run only; the flag is set after the three copies so they are not repeated.
+        // First run only; the flag is set once the three copies are done, so they are not repeated.
         if (!preferences.preferences!!.getBoolean(getString(R.string.check_for_manule), false)) {
             copyAssetsToFiles("Emoji stickers")
             copyAssetsToFiles("Romantic Stickers")
@@ -169,7 +168,8 @@ class EntryActivity : BaseActivity() {
                 appPreferences = AppPreferences(this)
                 AppPreferences.instance = appPreferences
             }
-            appPreferences.preferences!!.edit().putBoolean(getString(R.string.check_for_manule), true).apply()
+            if (listOf("Emoji stickers", "Romantic Stickers", "In love").all { File(filesDir, it).exists() })
+                appPreferences.preferences!!.edit().putBoolean(getString(R.string.check_for_manule), true).apply()
 
             // Saves the whole in-memory list, including packs appended by the copies above.
             val packs = StickerPackStore.allStickerPacks
@@ -197,9 +197,10 @@ class EntryActivity : BaseActivity() {
     }
 
     /**
-     * Releases the native ad before the activity is torn down.
+     * Stops the progress timer and releases the native ad before the activity is torn down.
      */
     override fun onDestroy() {
+        mTimer?.cancel()
         nativeAd.destroy()
         super.onDestroy()
     }

@@ -139,4 +139,10 @@ public class ImageCropper extends AppCompatActivity {
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad view is released before the activity is torn down.
+        adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -488,7 +488,9 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
                 }
             }
             resultCode == 0 -> run {
-                data?.getStringExtra("validation_error")
+                data?.getStringExtra("validation_error")?.let {
+                    Toast.makeText(this, it, Toast.LENGTH_LONG).show()
+                }
             }
             resultCode == Activity.RESULT_OK -> {
             }

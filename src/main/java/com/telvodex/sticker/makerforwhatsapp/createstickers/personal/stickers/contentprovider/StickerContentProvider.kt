@@ -169,7 +169,7 @@ class StickerContentProvider : ContentProvider() {
     }
 
     override fun insert(uri: Uri, contentValues: ContentValues?): Uri? {
-        val stickerPack = contentValues!!.get("") as StickerPack
+        val stickerPack = contentValues?.get("") as? StickerPack
 
         throw UnsupportedOperationException("Not supported") // Throw exception for unsupported operation.
     }
@@ -264,12 +264,13 @@ class StickerContentProvider : ContentProvider() {
     override fun openFile(uri: Uri, str: String): ParcelFileDescriptor? {
         val code = uriMatcher.match(uri)
 
-        // Anything other than the shared pack archive is first handed to the default implementation.
+        // Anything other than the shared pack archive is handed to the default implementation.
         if (code != 6)
             try {
                 return super.openFile(uri, str)
             } catch (exception: FileNotFoundException) {
                 exception.printStackTrace()
+                throw exception
             }
         val filesDir = context!!.filesDir
         val param = uri.getQueryParameter("name")
@@ -348,7 +349,7 @@ class StickerContentProvider : ContentProvider() {
             builder.add(stickerPack.publisher1)
             builder.add(stickerPack.trayImageFile1)
             builder.add(stickerPack.androidPlayStoreLink1)
-            builder.add(stickerPack.imageDataVersion)
+            builder.add(null) // no iOS app
             builder.add(stickerPack.publisherEmail)
             builder.add(stickerPack.publisherWebsite)
             builder.add(stickerPack.privacyPolicyWebsite)
