@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native-library loader's shared state, only the parts NativeLoader reads.
- * There are no library sources here (d stays null); libraries load through System.loadLibrary
- * and each loaded name is kept in h.
+ * There are no library sources here (sSoSources stays null); libraries load through
+ * System.loadLibrary and each loaded name is kept in sLoadedLibraries.
  */
 package com.facebook.soloader;
 
@@ -14,39 +14,39 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class SoLoader {
 
-    /** Guards d. */
-    public static final ReentrantReadWriteLock c_4 = new ReentrantReadWriteLock();
+    /** Guards sSoSources. */
+    public static final ReentrantReadWriteLock sSoSourcesLock = new ReentrantReadWriteLock();
 
     /** Library sources; none here. */
-    public static l_2[] d;
+    public static SoSource[] sSoSources;
 
     /** Names of the libraries loaded so far. */
-    public static final Set<String> h = Collections.synchronizedSet(new HashSet<>());
+    public static final Set<String> sLoadedLibraries = Collections.synchronizedSet(new HashSet<>());
 
-    /** Does the actual loading; the default one loads through the system and records the name in h. */
-    public static m_2 k = new m_2();
+    /** Does the actual loading; the default one loads through the system and records the name. */
+    public static SystemLoadLibraryWrapper sSystemLoadLibraryWrapper = new SystemLoadLibraryWrapper();
 
-    /** When set (and k is present), every load goes straight to k. */
-    public static boolean m;
+    /** When set (and sSystemLoadLibraryWrapper is present), every load goes straight to it. */
+    public static boolean isSystemApp;
 
     /** Called on Android when there are no sources: init() was never called. */
-    public static void a() {
+    public static void assertInitialized() {
         throw new IllegalStateException("SoLoader.init() not yet called");
     }
 
     /** Loads libName once; true if it was loaded by this call, false if it was already loaded. */
-    public static boolean e(String soName, String libName, String mergedLibName, int flags,
+    public static boolean loadLibraryBySoName(String soName, String libName, String mergedLibName, int flags,
             StrictMode.ThreadPolicy policy) {
         synchronized (SoLoader.class) {
-            if (h.contains(libName)) {
+            if (sLoadedLibraries.contains(libName)) {
                 return false;
             }
-            if (k != null) {
-                k.a(libName);
+            if (sSystemLoadLibraryWrapper != null) {
+                sSystemLoadLibraryWrapper.loadLibrary(libName);
             } else {
                 System.loadLibrary(libName);
             }
-            h.add(libName);
+            sLoadedLibraries.add(libName);
             return true;
         }
     }

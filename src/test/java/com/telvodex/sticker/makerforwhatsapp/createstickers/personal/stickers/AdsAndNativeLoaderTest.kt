@@ -1,8 +1,8 @@
 package com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers
 
 import app.sticker.data.AdManager
-import com.facebook.soloader.j_2
-import com.facebook.soloader.o.NativeLoader
+import com.facebook.soloader.nativeloader.NativeLoaderDelegate
+import com.facebook.soloader.nativeloader.NativeLoader
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities.EntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +38,7 @@ class AdsAndNativeLoaderTest {
         NativeLoader.delegate = null
         assertEquals("NativeLoader has not been initialized.",
                 runCatching { NativeLoader.loadLibrary("prefs") }.exceptionOrNull()!!.message!!.substringBefore("  "))
-        NativeLoader.delegate = j_2()
+        NativeLoader.delegate = NativeLoaderDelegate()
         assertTrue(NativeLoader.loadLibrary("prefs"))
         assertFalse(NativeLoader.loadLibrary("prefs"))
     }
