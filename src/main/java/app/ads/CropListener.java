@@ -9,7 +9,7 @@ import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.ac
 /**
  * Returns the saved picture's uri to the ImageCropper's caller once the crop is written.
  */
-public class CropListener implements CropImageView.d {
+public class CropListener implements CropImageView.OnCropImageCompleteListener {
 
    public final ImageCropper cropper;
 
@@ -18,7 +18,7 @@ public class CropListener implements CropImageView.d {
   }
 
   @Override
-  public void a(CropImageView view, CropImageView.b result) {
+  public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
     if (result.getError() != null) {
       result.getError().printStackTrace();
       return;

@@ -33,17 +33,17 @@ public class CropImageView extends View {
 
     public enum RequestSizeOptions { NONE, RESIZE_INSIDE }
 
-    /** Called when a crop started by {@link #j} has finished, successfully or not. */
-    public interface d {
-        void a(CropImageView view, b result);
+    /** Called when a crop started by {@link #startCropWorkerTask} has finished, successfully or not. */
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
     /** Result of a crop: the saved uri on success, or the error on failure. */
-    public static class b {
+    public static class CropResult {
         private final Uri uri;
         private final Exception error;
 
-        public b(Uri uri, Exception error) {
+        public CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
@@ -61,9 +61,9 @@ public class CropImageView extends View {
         }
     }
 
-    /** Horizontal flip flag; call {@link #b} after changing it to redraw. */
-    public boolean m;
-    public d mOnCropImageCompleteListener;
+    /** Horizontal flip flag; call {@link #applyImageMatrix} after changing it to redraw. */
+    public boolean mFlipHorizontally;
+    public OnCropImageCompleteListener mOnCropImageCompleteListener;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -105,7 +105,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public void setOnCropImageCompleteListener(d listener) {
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
         mOnCropImageCompleteListener = listener;
     }
 
@@ -132,22 +132,22 @@ public class CropImageView extends View {
                 loading = false;
                 bitmap = result;
                 rotation = 0;
-                b(getWidth(), getHeight(), false, false);
+                applyImageMatrix(getWidth(), getHeight(), false, false);
             });
         }, "CropImageView-load").start();
     }
 
     /** Rotates the picture by the given degrees (clockwise). */
-    public void f(int degrees) {
+    public void rotateImage(int degrees) {
         rotation = ((rotation + degrees) % 360 + 360) % 360;
-        b(getWidth(), getHeight(), true, false);
+        applyImageMatrix(getWidth(), getHeight(), true, false);
     }
 
     /**
      * Re-applies the image with the current rotation and flip, fitted into width x height.
      * inProgress and animate are accepted for the callers but have no effect here.
      */
-    public void b(int width, int height, boolean inProgress, boolean animate) {
+    public void applyImageMatrix(int width, int height, boolean inProgress, boolean animate) {
         drawMatrix.reset();
         if (bitmap != null && width > 0 && height > 0) {
             int bw = bitmap.getWidth();
@@ -158,7 +158,7 @@ public class CropImageView extends View {
             float scale = Math.min(width / rw, height / rh);
             drawMatrix.postTranslate(-bw / 2f, -bh / 2f);
             drawMatrix.postRotate(rotation);
-            drawMatrix.postScale(m ? -scale : scale, scale);
+            drawMatrix.postScale(mFlipHorizontally ? -scale : scale, scale);
             drawMatrix.postTranslate(width / 2f, height / 2f);
             overlayRect.set((width - rw * scale) / 2f, (height - rh * scale) / 2f,
                     (width + rw * scale) / 2f, (height + rh * scale) / 2f);
@@ -169,7 +169,7 @@ public class CropImageView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        b(w, h, false, false);
+        applyImageMatrix(w, h, false, false);
     }
 
     @Override
@@ -197,18 +197,18 @@ public class CropImageView extends View {
      * Crops the whole (rotated/flipped) picture on the calling thread, writes it to saveUri and
      * then calls the listener on the calling thread.
      */
-    public void j(int reqWidth, int reqHeight, RequestSizeOptions options, Uri saveUri,
+    public void startCropWorkerTask(int reqWidth, int reqHeight, RequestSizeOptions options, Uri saveUri,
             Bitmap.CompressFormat format, int quality) {
-        b result;
+        CropResult result;
         try {
             Bitmap cropped = crop(reqWidth, reqHeight, options);
             write(cropped, saveUri, format, quality);
-            result = new b(saveUri, null);
+            result = new CropResult(saveUri, null);
         } catch (Exception e) {
-            result = new b(null, e);
+            result = new CropResult(null, e);
         }
         if (mOnCropImageCompleteListener != null) {
-            mOnCropImageCompleteListener.a(this, result);
+            mOnCropImageCompleteListener.onCropImageComplete(this, result);
         }
     }
 
@@ -218,7 +218,7 @@ public class CropImageView extends View {
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
-        if (m) {
+        if (mFlipHorizontally) {
             matrix.postScale(-1, 1);
         }
         Bitmap out = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

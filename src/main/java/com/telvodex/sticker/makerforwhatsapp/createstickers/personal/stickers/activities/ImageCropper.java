@@ -66,11 +66,11 @@ public class ImageCropper extends AppCompatActivity {
 
         // Toggle horizontal flipping and re-apply the image matrix
         flipHorizontalButton.setOnClickListener(v -> {
-            cropImageView.m ^= true;
-            cropImageView.b(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+            cropImageView.mFlipHorizontally ^= true;
+            cropImageView.applyImageMatrix(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
         });
 
-        rotateButton.setOnClickListener(v -> cropImageView.f(90));
+        rotateButton.setOnClickListener(v -> cropImageView.rotateImage(90));
 
         findViewById(R.id.nextButton).setOnClickListener(v -> saveCroppedImage(this));
 
@@ -98,7 +98,7 @@ public class ImageCropper extends AppCompatActivity {
         if (cropImageView.mOnCropImageCompleteListener == null) {
             throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
         }
-        cropImageView.j(0, 0, CropImageView.RequestSizeOptions.NONE, uri, Bitmap.CompressFormat.PNG, 70);
+        cropImageView.startCropWorkerTask(0, 0, CropImageView.RequestSizeOptions.NONE, uri, Bitmap.CompressFormat.PNG, 70);
 
 
     }
