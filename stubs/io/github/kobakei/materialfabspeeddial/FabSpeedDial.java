@@ -1,7 +1,7 @@
 /*
  * Stand-in for the speed-dial library's view: a main FloatingActionButton that shows or hides the
  * menu's items above it, each a small FloatingActionButton with the item's icon next to a
- * TextView with its title. Tapping an item hides them and tells every listener in g.
+ * TextView with its title. Tapping an item hides them and tells every listener.
  */
 package io.github.kobakei.materialfabspeeddial;
 
@@ -21,12 +21,12 @@ import java.util.List;
 
 public class FabSpeedDial extends LinearLayout {
 
-    public interface d {
-        void a(FloatingActionButton fab, TextView label, int itemId);
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(FloatingActionButton miniFab, TextView label, int itemId);
     }
 
     public final FloatingActionButton mainFab;
-    public final List<d> g = new ArrayList<>();
+    private final List<OnMenuItemClickListener> listeners = new ArrayList<>();
     private final LinearLayout itemsLayout;
 
     public FabSpeedDial(Context context, AttributeSet attrs) {
@@ -45,6 +45,10 @@ public class FabSpeedDial extends LinearLayout {
         mainFab.setOnClickListener(v -> itemsLayout.setVisibility(
                 itemsLayout.getVisibility() == VISIBLE ? GONE : VISIBLE));
         addView(mainFab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void addOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        listeners.add(listener);
     }
 
     public void setMenu(Menu menu) {
@@ -71,8 +75,8 @@ public class FabSpeedDial extends LinearLayout {
             int itemId = item.getItemId();
             View.OnClickListener onItem = v -> {
                 itemsLayout.setVisibility(GONE);
-                for (d listener : new ArrayList<>(g)) {
-                    listener.a(fab, label, itemId);
+                for (OnMenuItemClickListener listener : new ArrayList<>(listeners)) {
+                    listener.onMenuItemClick(fab, label, itemId);
                 }
             };
             label.setOnClickListener(onItem);

@@ -50,6 +50,7 @@ import com.google.gson.GsonBuilder
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R
 
 import io.github.kobakei.materialfabspeeddial.FabSpeedDial
+import io.github.kobakei.materialfabspeeddial.FabSpeedDialMenu
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -104,12 +105,11 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
 
         //code for fab
         speedDial = findViewById(R.id.fab1)
-        val f = speedDial
         this.addDetailLayout = findViewById(R.id.rv_add_detail)
 
         try {
 
-            f.mainFab.setImageDrawable(VectorDrawableCompat.create(addDetailLayout.resources,R.drawable.sticker_3rdparty_add, null))
+            speedDial.mainFab.setImageDrawable(VectorDrawableCompat.create(addDetailLayout.resources,R.drawable.sticker_3rdparty_add, null))
         } catch (e: Exception) {
         }
 
@@ -120,13 +120,13 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         adView.loadAd()
 
         //code for fab
-        val fm = i.a.a.a.f(this)
+        val fm = FabSpeedDialMenu(this)
 
         var firstName =  Html.fromHtml("<font color=\"#ff4b4b\">Edit Sticker Pack</font>")
-        fm.add(0, fm.b.c + 1, fm.b.c + 1, firstName).setIcon(R.drawable.ic_mode_edit_white)
+        fm.add(0, fm.size() + 1, fm.size() + 1, firstName).setIcon(R.drawable.ic_mode_edit_white)
 
         var secondName =  Html.fromHtml("<font color=\"#ff4b4b\">Delete Sticker Pack</font>")
-        fm.add(0, fm.b.c + 1, fm.b.c + 1, secondName).setIcon(R.drawable.del)
+        fm.add(0, fm.size() + 1, fm.size() + 1, secondName).setIcon(R.drawable.del)
 
         speedDial.setMenu(fm)
         var tray_image = findViewById<ImageView>(R.id.tray_image)
@@ -139,11 +139,11 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
 
         //code for fab
         try {
-            speedDial.g.add(object : FabSpeedDial.d {
-                public override fun a(fam: FloatingActionButton?, textview: TextView?, i: Int) {
+            speedDial.addOnMenuItemClickListener(object : FabSpeedDial.OnMenuItemClickListener {
+                public override fun onMenuItemClick(miniFab: FloatingActionButton?, label: TextView?, itemId: Int) {
                     // Index 1 opens the editor and index 2 asks before deleting. Any other index
                     // does nothing.
-                    if (i == 2) {
+                    if (itemId == 2) {
                         val dialog = AlertDialog.Builder(this@StickerPackDetailsActivity).create()
                         dialog.setTitle("Are you sure?")
                         dialog.setMessage("Deleting this package will also remove it from your WhatsApp app.")
@@ -177,7 +177,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
                         dialog.show()
                     }
                     else
-                    if (i == 1){
+                    if (itemId == 1){
                         val i = Intent(
                             applicationContext,
                             EditStickerActivityActivity::class.java
