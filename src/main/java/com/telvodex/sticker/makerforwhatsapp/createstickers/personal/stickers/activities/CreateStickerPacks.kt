@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.CreateActionClickListener
 import app.sticker.adapters.StickerPreviewAdapter
 import app.sticker.adapters.UpdatedStickerPreviewAdapter
 import app.sticker.data.AdManager
@@ -51,7 +52,6 @@ import com.dorrelin.photoeditor.EditImageActivity
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R
-import unnamed.ActionClickListener2
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -283,8 +283,8 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         // onPostExecute. Until then the lateinit fields used by the click listeners are not set.
         LoadStickersTask().execute()
 
-        tickButton.setOnClickListener(ActionClickListener2(0, this@CreateStickerPacks))
-        backButton.setOnClickListener(ActionClickListener2(1,this))
+        tickButton.setOnClickListener(CreateActionClickListener(0, this@CreateStickerPacks))
+        backButton.setOnClickListener(CreateActionClickListener(1,this))
 
         adView = AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
         val adContainerLayout = findViewById<View>(R.id.banner_container) as LinearLayout

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import app.ads.DeletePackClickListener
+import app.ads.DetailsActionClickListener
 import app.ads.StickerActivity
 import app.sticker.adapters.StickerPreviewAdapter
 import app.sticker.data.AdManager
@@ -54,8 +55,6 @@ import io.github.kobakei.materialfabspeeddial.FabSpeedDialMenu
 
 import java.io.File
 import java.lang.ref.WeakReference
-
-import unnamed.ActionClickListener
 
 class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.ItemClickListener {
 
@@ -232,9 +231,9 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
         } catch (e: Exception) {
         }
 
-        this.btn_share_sticker.setOnClickListener(ActionClickListener(0, this))
+        this.btn_share_sticker.setOnClickListener(DetailsActionClickListener(0, this))
         this.btn_delete_sticker.setOnClickListener(DeletePackClickListener(this))
-        this.addToWhatsAppButton.setOnClickListener(ActionClickListener(1, this))
+        this.addToWhatsAppButton.setOnClickListener(DetailsActionClickListener(1, this))
         // The ad is posted 800 ms later, so it appears after this screen has been laid out.
         Handler().postDelayed({AdManager.companion.showAd()}, 800)
     }

@@ -1,4 +1,4 @@
-package unnamed
+package app.ads
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -12,8 +12,8 @@ import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.ac
 /**
  * Kind 0 shares the pack, kind 1 asks the messaging app to add it.
  */
-class ActionClickListener(private val kind: Int,
-                          private val activity: StickerPackDetailsActivity) : View.OnClickListener {
+class DetailsActionClickListener(private val kind: Int,
+                                 private val activity: StickerPackDetailsActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val stickerPack = activity.getStickerPack()

@@ -1,4 +1,4 @@
-package unnamed
+package app.ads
 
 import android.view.View
 import android.widget.Toast
@@ -7,8 +7,8 @@ import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.ac
 /**
  * Kind 0 (tick) checks the name and the sticker count, then saves the pack; kind 1 leaves.
  */
-class ActionClickListener2(private val kind: Int,
-                           private val packs: CreateStickerPacks) : View.OnClickListener {
+class CreateActionClickListener(private val kind: Int,
+                                private val packs: CreateStickerPacks) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
