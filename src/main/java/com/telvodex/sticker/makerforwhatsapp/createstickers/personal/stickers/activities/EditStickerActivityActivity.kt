@@ -1,11 +1,14 @@
 package com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.activities
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -13,9 +16,13 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Environment
 import android.os.StrictMode
+import android.provider.MediaStore
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.Window
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -35,7 +42,6 @@ import com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.R
 import app.sticker.adapters.StickerPreviewAdapter
 import app.sticker.adapters.UpdatedStickerPreviewAdapter
 import app.sticker.data.ImageFolderLoader
-import app.sticker.data.ImageFolder
 import app.sticker.data.StickerImage
 import app.sticker.data.StickerImageSaver
 import app.sticker.data.StickerListTypeToken
@@ -101,26 +107,26 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // The chain runs gallery pick (123) or camera capture (989), then ImageCropper (420), then
         // EditImageActivity (222), which finally saves the sticker. A cancelled crop
         // (RESULT_CANCELED, 0) ends the chain.
-        if (i == 420) {
-            if (i2 == 0) {
+        if (requestCode == 420) {
+            if (resultCode == RESULT_CANCELED) {
                 return
             }
-            if (i2 == -1 && intent != null) {
-                val intent2 = Intent(this, EditImageActivity::class.java)
-                intent2.data = intent.data
-                startActivityForResult(intent2, 222)
+            if (resultCode == RESULT_OK && data != null) {
+                val editIntent = Intent(this, EditImageActivity::class.java)
+                editIntent.data = data.data
+                startActivityForResult(editIntent, 222)
             }
-        } else if (i == 222 && i2 == -1 && intent != null) {
+        } else if (requestCode == 222 && resultCode == RESULT_OK && data != null) {
             // pendingReplace and selectedPosition are set by the tap-to-edit path. Here the old
             // file is deleted and its entry is removed before the edited image is appended. Both
             // flags are then reset, so the next result only appends.
             if (pendingReplace && selectedPosition != -1) {
-                val file = File(
+                val packFolder = File(
                     appContext.filesDir.toString(),
                     stickerPack.getPublisher()
                 )
@@ -128,9 +134,9 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                     this@EditStickerActivityActivity,
                     stickerPack.getSticker(selectedPosition)!!.getUri()
                 )
-                val file2 = File(file, File(pathFromUri).name)
-                if (file2.exists()) {
-                    file2.delete()
+                val oldFile = File(packFolder, File(pathFromUri).name)
+                if (oldFile.exists()) {
+                    oldFile.delete()
                 }
                 originalPack.removeSticker(selectedPosition)
                 pendingReplace = false
@@ -138,21 +144,21 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             }
             // The editor returns the edited image as a file path under the "path" extra, not as a
             // Uri.
-            val stringExtra = intent.getStringExtra("path")
+            val path = data.getStringExtra("path")
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
-            val decodeFile = BitmapFactory.decodeFile(stringExtra, options)
+            val bitmap = BitmapFactory.decodeFile(path, options)
             // The file name takes a number from 1 to 5010 that no file there has yet, for example
             // "File42.WEBP", inside a folder named after the pack's publisher.
-            val file3 = generateSequence {
+            val stickerFile = generateSequence {
                 File(
                     File(
                         appContext.filesDir.toString(), stickerPack.getPublisher()
                     ), "File" + (Random().nextInt(5010) + 1) + ".WEBP"
                 )
             }.first { !it.exists() }
-            StickerImageSaver.saveStickerImage(decodeFile, file3)
-            stickerPack.addSticker(Uri.fromFile(file3))
+            StickerImageSaver.saveStickerImage(bitmap, stickerFile)
+            stickerPack.addSticker(Uri.fromFile(stickerFile))
             // The adapter is rebuilt on originalPack rather than notified, so the removal above
             // and the addition both show. The count text then reads its itemCount.
             editAdapter = UpdatedStickerPreviewAdapter(
@@ -166,24 +172,24 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             newStickerList.scrollToPosition(editAdapter.itemCount - 1)
             stickerAdapter.notifyDataSetChanged()
             countText.setText(editAdapter.itemCount.toString() + "/30")
-        } else if (i == 222 && i2 == 0) {
+        } else if (requestCode == 222 && resultCode == RESULT_CANCELED) {
             Log.i("onActivityResult", "onActivityResult: result canceled ")
-        } else if (i == 123) {
-            if (intent != null) {
+        } else if (requestCode == 123) {
+            if (data != null) {
                 Log.i(
-                    "onActivityResult", "onActivityResult: 123 " + intent.getData().toString()
+                    "onActivityResult", "onActivityResult: 123 " + data.getData().toString()
                 )
-                val data = intent.data
-                val intent3 = Intent(this, ImageCropper::class.java)
-                intent3.data = data
-                startActivityForResult(intent3, 420)
+                val uri = data.data
+                val cropIntent = Intent(this, ImageCropper::class.java)
+                cropIntent.data = uri
+                startActivityForResult(cropIntent, 420)
             }
-        } else if (i == 998) {
+        } else if (requestCode == 998) {
             // For result 998, "Yes" only closes the dialog. "No" saves the image found at the
             // EditImagePath extra as a sticker without further editing. The inner catch covers
             // saving and list updates, and the outer catch covers reading the path and decoding.
-            if (intent != null) {
-                if (i2 == -1) {
+            if (data != null) {
+                if (resultCode == RESULT_OK) {
                     val builder = AlertDialog.Builder(this)
                     builder.setMessage("Do you want to edit this image ?.")
                     builder.setCancelable(true)
@@ -195,16 +201,16 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                     ) { dialogInterface, _ ->
                         dialogInterface.cancel()
                         try {
-                            val file4 = File(
-                                intent.getStringExtra(
+                            val imageFile = File(
+                                data.getStringExtra(
                                     getString(R.string.EditImagePath)
                                 )
                             )
                             val options = BitmapFactory.Options()
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888
-                            val decodeFile =
-                                BitmapFactory.decodeFile(file4.absolutePath, options)
-                            val file5 = generateSequence {
+                            val bitmap =
+                                BitmapFactory.decodeFile(imageFile.absolutePath, options)
+                            val stickerFile = generateSequence {
                                 File(
                                     File(
                                         appContext.filesDir.toString(), stickerPack.getPublisher()
@@ -212,8 +218,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                                 )
                             }.first { !it.exists() }
                             try {
-                                StickerImageSaver.saveStickerImage(decodeFile, file5)
-                                stickerPack.addSticker(Uri.fromFile(file5))
+                                StickerImageSaver.saveStickerImage(bitmap, stickerFile)
+                                stickerPack.addSticker(Uri.fromFile(stickerFile))
                                 editAdapter = UpdatedStickerPreviewAdapter(
                                     layoutInflater,
                                     R.drawable.sticker_error,
@@ -228,9 +234,9 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                        } catch (e2: Exception) {
-                            e2.printStackTrace()
-                            DebugLog.log(e2.message + "123123")
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            DebugLog.log(e.message + "123123")
                         }
                     }
                     builder.create().show()
@@ -239,50 +245,47 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 return
             }
             return
-        } else if (i == 989) {
-            if (i2 == -1) {
+        } else if (requestCode == 989) {
+            if (resultCode == RESULT_OK) {
                 Log.i(
                     "onActivityResult", "onActivityResult: " + cameraUri.toString()
                 )
-                val intent4 = Intent(this, ImageCropper::class.java)
-                intent4.data = cameraUri
-                startActivityForResult(intent4, 420)
+                val cropIntent = Intent(this, ImageCropper::class.java)
+                cropIntent.data = cameraUri
+                startActivityForResult(cropIntent, 420)
             }
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_sticker_activity)
-        // 32 is SOFT_INPUT_ADJUST_PAN.
-        window.setSoftInputMode(32)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // The store must be loaded before the two getStickerPack lookups below.
         StickerPackStore.loadStickerPacks(this)
         appContext = this
         pickerDialog = Dialog(this)
-        // 1 is FEATURE_NO_TITLE.
-        pickerDialog.requestWindowFeature(1)
+        pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         pickerDialog.setCancelable(true)
-        packNameEdit = findViewById<View>(R.id.et_set_foler_edit_sticker) as EditText
+        packNameEdit = findViewById(R.id.et_set_foler_edit_sticker)
         // The !! throws if the "sticker_pack" extra names no loaded pack, which aborts onCreate.
         stickerPack = StickerPackStore.getStickerPack(
             intent.getStringExtra("sticker_pack")
         )!!
 
         packNameEdit.setText(stickerPack.getNameValue())
-        confirmImage = findViewById<View>(R.id.iv_tick_edit_sticker) as ImageView
-        backImage = findViewById<View>(R.id.iv_back_edit_sticker) as ImageView
-        updateImage = findViewById<View>(R.id.iv_tick_update_sticker) as ImageView
+        confirmImage = findViewById(R.id.iv_tick_edit_sticker)
+        backImage = findViewById(R.id.iv_back_edit_sticker)
+        updateImage = findViewById(R.id.iv_tick_update_sticker)
         originalPack = StickerPackStore.getStickerPack(
             intent.getStringExtra(
                 "sticker_pack"
             )
         )!!
-        // An orientation of 0 makes this list horizontal.
-        linearLayoutManager = LinearLayoutManager(this, 0, false)
+        linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         gridLayoutManager = GridLayoutManager(this, 1)
-        oldStickerList = findViewById<View>(R.id.sticker_list_edit_old) as RecyclerView
-        newStickerList = findViewById<View>(R.id.sticker_list_edit_add) as RecyclerView
+        oldStickerList = findViewById(R.id.sticker_list_edit_old)
+        newStickerList = findViewById(R.id.sticker_list_edit_add)
         oldStickerList.setLayoutManager(linearLayoutManager)
 
         oldStickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener)
@@ -291,7 +294,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         newStickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener)
         newStickerList.addOnScrollListener(scrollListener)
         newStickerList.setLayoutManager(gridLayoutManager)
-        countText = findViewById<View>(R.id.pack_size_updated_update) as TextView
+        countText = findViewById(R.id.pack_size_updated_update)
         // The trailing slash lets "File1.jpg" be appended directly. Every camera capture reuses
         // that same file.
         picFolderPath =
@@ -302,26 +305,26 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         tempPack.setStickers(ArrayList())
         // All folders' image paths are flattened into one list. Folder order is kept, and each
         // folder's paths keep their order.
-        val loadImageFolders = ImageFolderLoader.loadImageFolders(this)
-        if (loadImageFolders != null) {
-            val arrayList = ArrayList<StickerImage>()
-            val size = loadImageFolders.size
+        val imageFolders = ImageFolderLoader.loadImageFolders(this)
+        if (imageFolders != null) {
+            val deviceImages = ArrayList<StickerImage>()
+            val size = imageFolders.size
             var i = 0
             while (i < size) {
-                val imagePaths = (loadImageFolders[i] as ImageFolder).getImagePaths()!!
+                val imagePaths = imageFolders[i].getImagePaths()
                 val size2 = imagePaths.size
                 var i2 = 0
                 while (i2 < size2) {
                     val stickerImage = StickerImage()
                     stickerImage.setImageFileName(
-                        (loadImageFolders[i] as ImageFolder).getImagePaths()!![i2] as String
+                        imageFolders[i].getImagePaths()[i2]
                     )
-                    arrayList.add(stickerImage)
+                    deviceImages.add(stickerImage)
                     i2++
                 }
                 i++
             }
-            tempPack.setStickers(arrayList)
+            tempPack.setStickers(deviceImages)
         }
         try {
             val stickers = tempPack.getStickers()
@@ -353,8 +356,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
         countText.setText(stickerPack.getStickerCount().toString() + "/30")
 
         confirmImage.setOnClickListener(View.OnClickListener {
-            // The name needs at least 5 characters. The flags are FLAG_ACTIVITY_CLEAR_TOP and
-            // FLAG_ACTIVITY_NEW_TASK.
+            // The name needs at least 5 characters.
             if (packNameEdit.text.length > 4) {
                 stickerPack.setName(packNameEdit.text.toString())
                 startActivity(
@@ -362,14 +364,14 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                         this@EditStickerActivityActivity,
                         StickerPackListActivity::class.java
                     ).addFlags(
-                        67108864
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP
                     ).addFlags(
-                        268435456
+                        Intent.FLAG_ACTIVITY_NEW_TASK
                     )
                 )
                 return@OnClickListener
             }
-            Toast.makeText(this, "Sticker Pack Name Incomplete", 0).show()
+            Toast.makeText(this, "Sticker Pack Name Incomplete", Toast.LENGTH_SHORT).show()
         })
         updateImage.setOnClickListener(View.OnClickListener {
             onBackPressed()
@@ -380,28 +382,28 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             "YOUR_FACEBOOK_BANNER_PLACEMENT_ID",
             AdSize.BANNER_HEIGHT_50
         )
-        val linearLayout = findViewById<View>(R.id.banner_container) as LinearLayout
-        linearLayout.addView(adView)
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
+        adContainer.addView(adView)
         adView.loadAd()
     }
 
     override fun onRequestPermissionsResult(
-        i: Int,
-        strArr: Array<String>,
-        iArr: IntArray
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
-        if (i == 135) {
-            if (iArr[0] == 0) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 135) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val file = File("$picFolderPath" + "File1.jpg")
                 try {
                     file.createNewFile()
-                } catch (unused: IOException) {
+                } catch (ignore: IOException) {
                 }
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 cameraUri = Uri.fromFile(file)
-                val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                intent.putExtra("output", cameraUri)
+                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
                 startActivityForResult(intent, 989)
                 if (pickerDialog.isShowing) {
                     pickerDialog.cancel()
@@ -409,7 +411,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 }
                 return
             }
-            Toast.makeText(this, "Camera permission denied.", 1).show()
+            Toast.makeText(this, "Camera permission denied.", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -417,11 +419,11 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
      * Position 0 opens the picker dialog. Any other position is a device image from tempPack. In
      * both cases originalPack must hold fewer than 30 stickers.
      */
-    override fun onItemClick(view: View?, i: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         pendingReplace = false
-        if (i == 0) {
+        if (position == 0) {
             if (originalPack.getStickers()!!.size >= 30) {
-                Toast.makeText(this, "Maximum 30 Stickers Allowed", 0).show()
+                Toast.makeText(this, "Maximum 30 Stickers Allowed", Toast.LENGTH_SHORT).show()
                 return
             }
             pickerDialog.setContentView(R.layout.layout_dialog_pic_image)
@@ -436,8 +438,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             pickerDialog.findViewById<LinearLayout>(R.id.liner_pick_custom)!!.setOnClickListener(
                 View.OnClickListener {
                     if (ContextCompat.checkSelfPermission(
-                            appContext, "android.permission.CAMERA"
-                        ) == 0
+                            appContext, Manifest.permission.CAMERA
+                        ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         val file =
                             File("$picFolderPath" + "File1.jpg")
@@ -449,16 +451,16 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                         try {
                             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                             cameraUri = Uri.fromFile(file)
-                            val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                            intent.putExtra("output", cameraUri)
+                            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
                             startActivityForResult(intent, 989)
-                        } catch (unused: Exception) {
+                        } catch (ignore: Exception) {
                         }
                         pickerDialog.cancel()
                         return@OnClickListener
                     }
                     this@EditStickerActivityActivity.requestPermissions(
-                        arrayOf<String>("android.permission.CAMERA"), 135
+                        arrayOf(Manifest.permission.CAMERA), 135
                     )
                 })
             pickerDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
@@ -466,7 +468,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             return
         }
         if (originalPack.getStickers()!!.size >= 30) {
-            Toast.makeText(this, "Maximum 30 Stickers Allowed", 0).show()
+            Toast.makeText(this, "Maximum 30 Stickers Allowed", Toast.LENGTH_SHORT).show()
             return
         }
         val builder = AlertDialog.Builder(this)
@@ -480,7 +482,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 Intent(
                     this@EditStickerActivityActivity, ImageCropper::class.java
                 ).setData(
-                    Uri.parse("file:///" + (tempPack.getStickers()!![i] as StickerImage).getImageFileName())
+                    Uri.parse("file:///" + tempPack.getStickers()!![position].getImageFileName())
                 ), 420
             )
         }
@@ -488,7 +490,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             dialogInterface.cancel()
             LoadStickerTask(
                 this@EditStickerActivityActivity,
-                (tempPack.getStickers()!![i] as StickerImage).getImageFileName()
+                tempPack.getStickers()!![position].getImageFileName()
             ).execute()
             dialogInterface.dismiss()
         }
@@ -497,33 +499,33 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
     }
 
     /**
-     * When z is false, a tap offers to re-edit the sticker in place. When z is true, the tap asks
-     * to delete it.
+     * When delete is false, a tap offers to re-edit the sticker in place. When it is true, the tap
+     * asks to delete it.
      */
-    override fun onItemClick(view: View?, i: Int, z: Boolean) {
-        if (!z) {
+    override fun onItemClick(view: View?, position: Int, delete: Boolean) {
+        if (!delete) {
             // These two fields stay set until a 222 result consumes them, or until a new picture
             // is added, so a declined or abandoned re-edit replaces nothing.
             pendingReplace = true
-            selectedPosition = i
+            selectedPosition = position
             val builder = AlertDialog.Builder(this)
             builder.setMessage("Do you want to edit this image ?.")
             builder.setCancelable(true)
             builder.setPositiveButton("Yes") { dialogInterface, _ ->
                 dialogInterface.cancel()
-                val file = File(
+                val packFolder = File(
                     appContext.filesDir.toString(), stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
-                    stickerPack.getSticker(i)!!.getUri()
+                    stickerPack.getSticker(position)!!.getUri()
                 )
                 startActivityForResult(
                     Intent(
                         this@EditStickerActivityActivity, ImageCropper::class.java
                     ).setData(
                         Uri.fromFile(
-                            File(file, File(pathFromUri).name)
+                            File(packFolder, File(pathFromUri).name)
                         )
                     ), 420
                 )
@@ -534,7 +536,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             builder.create().show()
             return
         } else if (stickerPack.getStickers()!!.size <= 3) {
-            Toast.makeText(this, "Minimum three Images Required For a Sticker Pack ", 0).show()
+            Toast.makeText(this, "Minimum three Images Required For a Sticker Pack ", Toast.LENGTH_SHORT).show()
             return
         } else {
             val builder = AlertDialog.Builder(this)
@@ -543,19 +545,19 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
             }
             builder.setTitle("You Wants to delete this icon?")
             builder.setPositiveButton("Yes") { _, _ ->
-                val file3 = File(
+                val packFolder = File(
                     appContext.filesDir.toString(), stickerPack.getPublisher()
                 )
                 val pathFromUri: String = UriPathResolver.getPathFromUri(
                     this@EditStickerActivityActivity,
-                    stickerPack.getSticker(i)!!.getUri()
+                    stickerPack.getSticker(position)!!.getUri()
                 )
-                val file4 = File(file3, File(pathFromUri).name)
+                val stickerFile = File(packFolder, File(pathFromUri).name)
 
-                if (file4.exists()) {
-                    file4.delete()
+                if (stickerFile.exists()) {
+                    stickerFile.delete()
                 }
-                originalPack.removeSticker(i)
+                originalPack.removeSticker(position)
                 editAdapter = UpdatedStickerPreviewAdapter(
                     layoutInflater,
                     R.drawable.sticker_error,
@@ -567,22 +569,21 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 countText.setText(originalPack.getStickerCount().toString() + "/30")
                 stickerAdapter.notifyDataSetChanged()
             }
-            // Only KEYCODE_BACK (4) is consumed here, and it cancels the dialog. Other keys pass
+            // Only KEYCODE_BACK is consumed here, and it cancels the dialog. Other keys pass
             // through.
-            builder.setOnKeyListener { dialogInterface, i, keyEvent ->
-                if (i != 4) {
+            builder.setOnKeyListener { dialogInterface, keyCode, _ ->
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return@setOnKeyListener false
                 }
                 dialogInterface.cancel()
                 true
             }
-            val create = builder.create()
-            if (create != null) {
-                create.show()
-                // The buttons exist only after show(). -2 is BUTTON_NEGATIVE and -1 is
-                // BUTTON_POSITIVE.
-                create.getButton(-2).setTextColor(ContextCompat.getColor(this, R.color.colorBlue))
-                create.getButton(-1).setTextColor(ContextCompat.getColor(this, R.color.colorBlue))
+            val dialog = builder.create()
+            if (dialog != null) {
+                dialog.show()
+                // The buttons exist only after show().
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.colorBlue))
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.colorBlue))
             }
         }
     }
@@ -599,13 +600,13 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                 Intent(
                     this@EditStickerActivityActivity, StickerPackListActivity::class.java
                 ).setFlags(
-                    268468224
+                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 )
             )
             return
         }
 
-        Toast.makeText(this, "Sticker Pack Name Incomplete", 0).show()
+        Toast.makeText(this, "Sticker Pack Name Incomplete", Toast.LENGTH_SHORT).show()
     }
 
     // The store is written on leaving, so the list screen reads back the new name and stickers
@@ -632,8 +633,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
      */
     inner class LoadStickerTask(private val context: Context, private val path: String?) :
         AsyncTask<Void?, Void?, Void?>() {
-        override fun onPostExecute(r5: Void?) {
-            super.onPostExecute(r5)
+        override fun onPostExecute(result: Void?) {
+            super.onPostExecute(result)
             // Dismissal is skipped once the activity is finishing. The list still updates in
             // either case.
             if (!(context as Activity).isFinishing) {
@@ -666,8 +667,8 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
 
 
         init {
-            // 0 is STYLE_SPINNER. The dialog cannot be dismissed by the user.
-            progressDialog!!.setProgressStyle(0)
+            // The dialog cannot be dismissed by the user.
+            progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progressDialog!!.setCancelable(false)
             progressDialog!!.setCanceledOnTouchOutside(false)
             progressDialog!!.setMessage("Loading...")
@@ -677,17 +678,17 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
 
         var failed = false
 
-        override fun doInBackground(vararg voidArr: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             try {
                 val file = File(
                     path
                 )
                 val options = BitmapFactory.Options()
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
-                val decodeFile = BitmapFactory.decodeFile(file.absolutePath, options)
+                val bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
                 // This gives a number from 1 to 5010 that no file there has yet, the same naming
                 // scheme as onActivityResult.
-                val file2 = generateSequence {
+                val stickerFile = generateSequence {
                     val nextInt = Random().nextInt(5010) + 1
                     File(
                         File(
@@ -696,9 +697,9 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                         ), "File$nextInt.WEBP"
                     )
                 }.first { !it.exists() }
-                StickerImageSaver.saveStickerImage(decodeFile, file2)
+                StickerImageSaver.saveStickerImage(bitmap, stickerFile)
                 // The list that the adapter shows is changed on the main thread.
-                runOnUiThread { stickerPack.addSticker(Uri.fromFile(file2)) }
+                runOnUiThread { stickerPack.addSticker(Uri.fromFile(stickerFile)) }
                 editAdapter = UpdatedStickerPreviewAdapter(
                     layoutInflater,
                     R.drawable.sticker_error,
@@ -707,7 +708,7 @@ class EditStickerActivityActivity : AppCompatActivity(), StickerPreviewAdapter.I
                     originalPack, 2
                 )
                 return null
-            } catch (unused: Exception) {
+            } catch (e: Exception) {
                 failed = true
                 return null
             }
