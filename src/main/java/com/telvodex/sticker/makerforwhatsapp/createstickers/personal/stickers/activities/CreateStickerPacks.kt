@@ -25,6 +25,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.Window
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -94,19 +95,19 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
     }
 
     object CancelDialogListener : DialogInterface.OnClickListener{
-        override fun onClick(di: DialogInterface, i: Int) {
-            di.cancel()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.cancel()
         }
     }
 
     object BackKeyListener : DialogInterface.OnKeyListener{
-        override fun onKey(di: DialogInterface, keyCode: Int, event: KeyEvent?): Boolean {
+        override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent?): Boolean {
             // Back cancels the dialog and consumes the key. Every other key is passed through by
             // returning false.
             if ((keyCode != KeyEvent.KEYCODE_BACK)) {
                 return false
             } else {
-                di.cancel()
+                dialog.cancel()
                 return true
             }
         }
@@ -163,10 +164,10 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         private val position: Int,
         private val packs: CreateStickerPacks
     ) : DialogInterface.OnClickListener{
-        override fun onClick(di: DialogInterface?, i: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
             when(mode){
                 0 -> {
-                    di!!.cancel()
+                    dialog!!.cancel()
                     val uri = "file:///" + packs.newPack.getSticker(position)!!.imageFileName
                     val intent = Intent(packs, ImageCropper::class.java)
                     intent.data = Uri.parse(uri)
@@ -176,7 +177,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                 // "No" adds the image unedited. Only imageFileName is copied, so the selected list
                 // gets its own StickerImage rather than sharing newPack's.
                 1 -> {
-                    di!!.cancel()
+                    dialog!!.cancel()
                     val sticker = StickerImage()
                     sticker.imageFileName = packs.newPack.getSticker(position)!!.imageFileName
                     packs.stickers.add(sticker)
@@ -220,9 +221,9 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                 1 -> {
                     val imagePath = intent.getStringExtra(packs.getString(R.string.EditImagePath))
                     val uri = "file:///" + imagePath
-                    val intent2 = Intent(packs, ImageCropper::class.java)
-                    intent2.data = Uri.parse(uri)
-                    packs.startActivityForResult(intent2, 420)
+                    val cropIntent = Intent(packs, ImageCropper::class.java)
+                    cropIntent.data = Uri.parse(uri)
+                    packs.startActivityForResult(cropIntent, 420)
                     dialog.dismiss()
                 }
 
@@ -258,7 +259,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_sticker_pack)
-        window.setSoftInputMode(32)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // Packs are loaded before the default name is built, so "Sticker Pack N" uses N = existing
         // count + 1.
         StickerPackStore.loadStickerPacks(this)
@@ -354,9 +355,9 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         // to EditImageActivity (222). Only a successful 222 adds the resulting path to the pack
         // being built.
         if (requestCode == 222 && resultCode == RESULT_OK){
-            val bundle = data!!.getStringExtra("path")
+            val path = data!!.getStringExtra("path")
             val sticker = StickerImage()
-            sticker.imageFileName = bundle
+            sticker.imageFileName = path
             stickers.add(sticker)
             selectedPack.stickers = stickers
             addAdapter = UpdatedStickerPreviewAdapter(layoutInflater, R.drawable.sticker_error, resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), selectedPack, 1)
@@ -439,11 +440,9 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         // gallery or camera", and real images start at position 1. This must run after
         // LoadStickersTask has replaced newPack.stickers, or the placeholder would be lost.
         packs.newPack.stickers.add(0, null)
-        val dimensionPixelSize = packs.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size)
-        val dimensionPixelSize1 = packs.resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding)
-        val stickerPackDetailsAdapter2 = StickerPreviewAdapter(packs.layoutInflater, R.drawable.sticker_error, dimensionPixelSize, dimensionPixelSize1, packs.newPack, 1)
-        packs.listAdapter = stickerPackDetailsAdapter2
-        packs.oldStickerList.adapter = stickerPackDetailsAdapter2
+        val previewAdapter = StickerPreviewAdapter(packs.layoutInflater, R.drawable.sticker_error, size, padding, packs.newPack, 1)
+        packs.listAdapter = previewAdapter
+        packs.oldStickerList.adapter = previewAdapter
         packs.folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/picFolder/"
         val folder = File(packs.folderPath)
         folder.mkdirs()
@@ -452,10 +451,10 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
     override fun onItemClick(view: View?, position: Int) {
         if (position == 0){
             dialog.setContentView(R.layout.layout_dialog_pic_image)
-            val intent = dialog.findViewById<LinearLayout>(R.id.liner_pick_gallery)
-            intent.setOnClickListener(PickSourceListener(0, this))
-            val intent1 = dialog.findViewById<LinearLayout>(R.id.liner_pick_custom)
-            intent1.setOnClickListener(PickSourceListener(1, this))
+            val galleryButton = dialog.findViewById<LinearLayout>(R.id.liner_pick_gallery)
+            galleryButton.setOnClickListener(PickSourceListener(0, this))
+            val cameraButton = dialog.findViewById<LinearLayout>(R.id.liner_pick_custom)
+            cameraButton.setOnClickListener(PickSourceListener(1, this))
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.show()
         }else{
@@ -473,7 +472,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         builder.setNegativeButton("No", CancelDialogListener)
         builder.setTitle("You sure Wants to delete this sticker?")
         builder.setPositiveButton("Yes", object : DialogInterface.OnClickListener{
-            override fun onClick(di: DialogInterface?, i: Int) {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
                 selectedPack.removeSticker(position)
                 addAdapter = UpdatedStickerPreviewAdapter(layoutInflater, R.drawable.sticker_error, resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), selectedPack, 1)
                 addStickerList.adapter = addAdapter
@@ -486,8 +485,8 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         val alert = builder.create()
         alert?.let {
             alert.show()
-            alert.getButton(-2).setTextColor((ContextCompat.getColor(this, R.color.colorBlue)))
-            alert.getButton(-1).setTextColor((ContextCompat.getColor(this, R.color.colorBlue)))
+            alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.colorBlue))
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.colorBlue))
         }
     }
 
@@ -499,7 +498,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         val mutableBitmap = bitmap!!.copy(Bitmap.Config.ARGB_8888, true)!!
         val pixel = mutableBitmap.getPixel(0, 0)
         // A white top-left pixel means a white background: make all white pixels transparent
-        if (pixel == -1){
+        if (pixel == Color.WHITE){
             try {
                 var i = mutableBitmap.width - 1
                 while (i >= 0) {
@@ -571,48 +570,48 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
             // Result slots: [0] is the new pack identifier (a random UUID), [1] is the trimmed
             // folder name, and [2] is "NoError" or "Error". onPostExecute relies on [2] always
             // being set and passes [0] to the details screen.
-            val voids = Array<String?>(3) {null}
+            val result = Array<String?>(3) {null}
             try{
-                val cacheDir = context!!.filesDir.toString()
-                val cacheFile = File(cacheDir, folderName!!.trim())
-                if (!cacheFile.exists()) cacheFile.mkdirs()
-                val voids2 = BitmapFactory.Options()
-                voids2.inPreferredConfig = Bitmap.Config.ARGB_8888
+                val filesDir = context!!.filesDir.toString()
+                val packFolder = File(filesDir, folderName!!.trim())
+                if (!packFolder.exists()) packFolder.mkdirs()
+                val options = BitmapFactory.Options()
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888
 
                 val loadedPack = pack!!
                 var i = 0
-                var listOfStickerPacks : StickerPack? = null
-                // With an empty sticker list the loop never runs, listOfStickerPacks stays null,
+                var stickerPack : StickerPack? = null
+                // With an empty sticker list the loop never runs, stickerPack stays null,
                 // and the !! below throws. The catch then reports "Error".
                 while (i < loadedPack.stickers.size) {
                     val sticker = loadedPack.stickers[i] as StickerImage
                     val imageFileName = sticker.imageFileName
-                    val decodedImage = BitmapFactory.decodeFile(File(imageFileName).absolutePath, voids2)
-                    val webpFile = File(cacheFile, "File" + i + ".WEBP")
+                    val decodedImage = BitmapFactory.decodeFile(File(imageFileName).absolutePath, options)
+                    val webpFile = File(packFolder, "File" + i + ".WEBP")
                     // The first sticker does double duty. It is written once as FileIcon.WEBP
                     // through saveWebp for the tray icon, and again as File0.WEBP like every other
                     // sticker. The pack object is created only here, so the loop relies on index 0
                     // being handled first.
                     if (i == 0){
-                        val webpFile2 = File(cacheFile, "FileIcon.WEBP")
-                        val stickerPackName = UUID.randomUUID().toString()
-                        voids[0] = stickerPackName
-                        voids[1] = folderName!!.trim()
-                        saveWebp(webpFile2, decodedImage)
-                        listOfStickerPacks = StickerPack(
-                            stickerPackName,
+                        val trayFile = File(packFolder, "FileIcon.WEBP")
+                        val stickerPackIdentifier = UUID.randomUUID().toString()
+                        result[0] = stickerPackIdentifier
+                        result[1] = folderName!!.trim()
+                        saveWebp(trayFile, decodedImage)
+                        stickerPack = StickerPack(
+                            stickerPackIdentifier,
                             folderName!!.trim(),
                             folderName!!.trim(),
-                            Uri.fromFile(webpFile2),
+                            Uri.fromFile(trayFile),
                             "",
                             "",
                             "",
                             ""
                         )
-                        listOfStickerPacks.androidPlayStoreLink1 = "https://play.google.com/store/apps/details?id=" + this@CreateStickerPacks.packageName
+                        stickerPack.androidPlayStoreLink1 = "https://play.google.com/store/apps/details?id=" + this@CreateStickerPacks.packageName
                     }
                     StickerImageSaver.saveStickerImage(decodedImage, webpFile)
-                    listOfStickerPacks!!.addSticker(Uri.fromFile(webpFile))
+                    stickerPack!!.addSticker(Uri.fromFile(webpFile))
                     // If a file fails to decode, decodedImage is null. This call, or the non-null
                     // assertion in saveWebp for index 0, then throws into the catch below, and the
                     // whole pack reports "Error".
@@ -622,17 +621,17 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                 // The pack joins the shared store only after every sticker has been written, so a
                 // failure part-way adds nothing to the store. Files already written to the folder
                 // are left in place.
-                StickerPackStore.allStickerPacks.add(listOfStickerPacks!!)
-                voids[2] = "NoError"
-                return voids
+                StickerPackStore.allStickerPacks.add(stickerPack!!)
+                result[2] = "NoError"
+                return result
             }catch (e : IllegalStateException){
                 DebugLog.log(e.message + "99999999")
-                voids[2] = "Error"
+                result[2] = "Error"
             } catch (e : Exception){
                 DebugLog.log(e.message + "99999999")
-                voids[2] = "Error"
+                result[2] = "Error"
             }
-            return voids
+            return result
         }
 
         override fun onPreExecute() {
@@ -663,10 +662,10 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
                     editor.putString("stickerbook", json)
                     editor.apply()
                 }catch (ignore: Exception){}
-                val i = Intent(context, StickerPackDetailsActivity::class.java)
-                i.putExtra("show_up_button", true)
-                i.putExtra("sticker_pack", result[0])
-                context!!.startActivity(i)
+                val intent = Intent(context, StickerPackDetailsActivity::class.java)
+                intent.putExtra("show_up_button", true)
+                intent.putExtra("sticker_pack", result[0])
+                context!!.startActivity(intent)
                 // The details screen is started with the new pack identifier, and this screen
                 // closes so back does not return to a pack already saved.
                 finish()
