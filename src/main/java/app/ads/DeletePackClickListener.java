@@ -35,7 +35,6 @@ public final class DeletePackClickListener implements View.OnClickListener {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                StickerPackStore stickerPackStore = StickerPackStore.INSTANCE;
                                 // The stored record goes first. The files are then looked up in a
                                 // folder named after the publisher, under the internal files
                                 // directory.
@@ -49,11 +48,9 @@ public final class DeletePackClickListener implements View.OnClickListener {
                                 // With the flags below, the list opens as a fresh task, so Back
                                 // cannot return to the deleted pack's screen.
                                 Intent intent = new Intent(activity, StickerPackListActivity.class);
-                                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                                intent.setFlags(268468224);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 activity.startActivity(intent);
-                                // 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(activity, "Sticker Pack deleted", 0).show();
+                                Toast.makeText(activity, "Sticker Pack deleted", Toast.LENGTH_SHORT).show();
                             }
                         })
                 .create();

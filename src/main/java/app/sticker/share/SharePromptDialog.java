@@ -79,7 +79,7 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         // Pinning one package sends the text straight to that app rather than to a
                         // chooser.
@@ -93,7 +93,7 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            intent.putExtra("android.intent.extra.TEXT", stringBuilder.append(context.getPackageName()).toString());
+                            intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.append(context.getPackageName()).toString());
                         }
                         // If the target app is missing, startActivity throws
                         // ActivityNotFoundException. It is swallowed, so the tap then does

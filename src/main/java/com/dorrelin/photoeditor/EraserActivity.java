@@ -1,10 +1,12 @@
 package com.dorrelin.photoeditor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -319,8 +321,6 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
         setContentView(Layouts.activity_eraser);
 
-        getContentResolver();
-
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
@@ -332,10 +332,9 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         adView.loadAd();
 
 
-        // 0 is PERMISSION_GRANTED. The request is not awaited, so loading goes on whether or not
-        // it is granted.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        // The request is not awaited, so loading goes on whether or not it is granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
         // The extra names a file in app-private storage. If it is missing or fails to decode, the

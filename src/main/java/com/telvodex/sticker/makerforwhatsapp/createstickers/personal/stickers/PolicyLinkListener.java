@@ -24,14 +24,14 @@ public final class PolicyLinkListener implements View.OnClickListener {
             // If starting the viewer fails, for example when no app handles ACTION_VIEW, the
             // exception is only printed and the click has no effect.
             try {
-                privacyActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit")));
+                privacyActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             PrivacyActivity privacyActivity2 = (PrivacyActivity) this.target;
             try {
-                privacyActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit")));
+                privacyActivity2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
