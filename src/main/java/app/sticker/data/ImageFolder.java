@@ -16,7 +16,7 @@ public final class ImageFolder {
     public final ArrayList<String> getImagePaths() {
         ArrayList<String> imagePaths = this.imagePaths;
         if (imagePaths == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("b");
+            Intrinsics.throwUninitializedPropertyAccessException("imagePaths");
             throw null;
         }
         return imagePaths;

@@ -23,16 +23,16 @@ public final class ImageFolderLoader {
             imageFolders = new ArrayList<>();
             imageFolders.clear();
 
-            Uri Uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Rows come newest first. Folders are therefore ordered by their newest image, and
             // each folder's paths stay newest first.
             cursor = context.getContentResolver()
                     .query(
-                        Uris,
-                        new String[] {"_data", "bucket_display_name"},
+                        uri,
+                        new String[] {MediaStore.MediaColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME},
                         null,
                         null,
-                        "datetaken DESC"
+                        MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
                     );
             // With no cursor, the NullPointerException from throw null is caught below, and the
             // method returns null.
@@ -41,32 +41,32 @@ public final class ImageFolderLoader {
                 throw null;
             }
 
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bucket_display_name");
+            int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             boolean isPresent = false;
             int imageFolderIndex = 0;
 
             while (cursor.moveToNext()) {
-                String imagePath = cursor.getString(columnIndexOrThrow);
+                String imagePath = cursor.getString(pathColumn);
                 // A bucket name that is null or matches "0" is stored as "Storage".
-                String bucketName = (cursor.getString(columnIndexOrThrow2) == null
-                                || Intrinsics.areEqual(cursor.getString(columnIndexOrThrow2), "0"))
+                String bucketName = (cursor.getString(bucketColumn) == null
+                                || Intrinsics.areEqual(cursor.getString(bucketColumn), "0"))
                         ? "Storage"
-                        : cursor.getString(columnIndexOrThrow2);
+                        : cursor.getString(bucketColumn);
 
                 // Linear scan by bucket name, and the first match wins. Each row costs one pass
                 // over the folders found so far.
                 for (
                 int j = 0; j < imageFolders.size(); j += 1) {
-                    ImageFolder file = imageFolders.get(j);
-                    if (file == null) {
+                    ImageFolder folder = imageFolders.get(j);
+                    if (folder == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    String folderName = file.folderName;
+                    String folderName = folder.folderName;
                     if (folderName == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("a");
+                        Intrinsics.throwUninitializedPropertyAccessException("folderName");
                         throw null;
                     }
                     if (Intrinsics.areEqual(folderName, bucketName)) {
@@ -106,13 +106,13 @@ public final class ImageFolderLoader {
                     // by getImagePaths keeps its old contents. Each added row copies the whole
                     // folder.
                     ArrayList<String> imagePaths = new ArrayList<>();
-                    ImageFolder file2 = imageFolders.get(imageFolderIndex);
-                    if (file2 != null) {
-                        imagePaths.addAll(file2.getImagePaths());
+                    ImageFolder folder = imageFolders.get(imageFolderIndex);
+                    if (folder != null) {
+                        imagePaths.addAll(folder.getImagePaths());
                         imagePaths.add(imagePath);
-                        ImageFolder file3 = imageFolders.get(imageFolderIndex);
-                        if (file3 != null) {
-                            file3.imagePaths = imagePaths;
+                        ImageFolder sameFolder = imageFolders.get(imageFolderIndex);
+                        if (sameFolder != null) {
+                            sameFolder.imagePaths = imagePaths;
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -149,8 +149,8 @@ public final class ImageFolderLoader {
                     imageFolders.add(imageFolder);
                 }
             }
-        } catch (Exception exceptione) {
-            exceptione.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Any failure drops the partial results, so callers get either the full list or null.
             imageFolders = null;
         } finally {

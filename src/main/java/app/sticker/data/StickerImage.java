@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Parcel order is fixed: file name, emoji list, timestamp. Writer and reader must stay in step.
  */
-public final class StickerImage implements android.os.Parcelable {
+public final class StickerImage implements Parcelable {
 
     public String imageFileName;
     public Uri uri;
@@ -46,7 +46,7 @@ public final class StickerImage implements android.os.Parcelable {
         // A null name or emoji list ends in throw null before anything partial is written for that
         // field.
         if (str == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("imageFileNamee");
+            Intrinsics.throwUninitializedPropertyAccessException("imageFileName");
             throw null;
         }
         dest.writeString(str);
@@ -116,7 +116,7 @@ public final class StickerImage implements android.os.Parcelable {
         if (str != null) {
             return str;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("imageFileNamee");
+        Intrinsics.throwUninitializedPropertyAccessException("imageFileName");
         throw null;
     }
 
@@ -125,7 +125,7 @@ public final class StickerImage implements android.os.Parcelable {
         if (uri != null) {
             return uri;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("a");
+        Intrinsics.throwUninitializedPropertyAccessException("uri");
         throw null;
     }
 

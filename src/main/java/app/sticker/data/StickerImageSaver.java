@@ -2,6 +2,7 @@ package app.sticker.data;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -39,16 +40,16 @@ public final class StickerImageSaver {
             file.delete();
         }
         int i = 90;
-        int getAlpha = bitmap.getPixel(0, 0);
+        int cornerPixel = bitmap.getPixel(0, 0);
         // Only the source's top-left pixel is sampled. Only exact matches are cleared, to fully
-        // transparent 0.
-        if (getAlpha == -1) {
+        // transparent.
+        if (cornerPixel == Color.WHITE) {
             // white background: make every white pixel transparent
             for (int x = createBitmap.getWidth() - 1; x >= 0; x--) {
                 for (int y = createBitmap.getHeight() - 1; y >= 0; y--) {
                     int getPixel = createBitmap.getPixel(x, y);
-                    if (getPixel == -1) {
-                        createBitmap.setPixel(x, y, 0);
+                    if (getPixel == Color.WHITE) {
+                        createBitmap.setPixel(x, y, Color.TRANSPARENT);
                     }
                 }
             }
