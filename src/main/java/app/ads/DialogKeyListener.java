@@ -28,7 +28,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
       // Back is consumed even here, so the dialog's default Back handling never runs.
       return true;
     }
-    final Dialog dialog = this.dialog;
     if ((dialog != null) && (dialog.isShowing())) {
       try {
         dialog.cancel();

@@ -25,7 +25,6 @@ public final class DismissOnClickListener implements View.OnClickListener {
     if (activity.isFinishing() || view == null) {
       return;
     }
-    final Dialog dialog = this.dialog;
     if (dialog != null && dialog.isShowing()) {
       try {
         dialog.cancel();

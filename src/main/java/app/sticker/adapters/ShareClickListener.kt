@@ -13,32 +13,22 @@ class ShareClickListener(private val holder: StickerPackViewHolder,
     override fun onClick(view: View) {
 
         // true when WhatsApp is installed
-        var isExternalStorageAvailable: Boolean
+        var isWhatsAppInstalled: Boolean
         try {
             // getPackageInfo throws NameNotFoundException when com.whatsapp is not installed, and
             // this sets the flag.
             holder.shareButton.context.packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
-            isExternalStorageAvailable = true
+            isWhatsAppInstalled = true
         } catch (e: PackageManager.NameNotFoundException) {
-            isExternalStorageAvailable = false
+            isWhatsAppInstalled = false
 
         }
 
-        if (isExternalStorageAvailable) {
+        if (isWhatsAppInstalled) {
 
-            val stickerPackExporter = stickerPack
-            val packName = holder.shareButton.context
             // The button's context must be an Activity, otherwise this cast throws.
-            val activity = packName as Activity
-
-            val name = stickerPackExporter.identifier
-            // The pack's folder under the app's files dir, for example files/abc for identifier
-            // abc.
-            val directory = activity.filesDir.toString() + "/" + name
-            val stickerPackExporterListener = StickerPackExporter(activity, stickerPackExporter).execute()
-
-            // For example files/abc/abc.zip.
-            val zipPath = "$directory/${stickerPackExporter.getIdentifier()}.zip"
+            val activity = holder.shareButton.context as Activity
+            StickerPackExporter(activity, stickerPack).execute()
         } else {
             Toast.makeText(holder.shareButton.context, "Please Install Whatsapp First", Toast.LENGTH_SHORT).show()
         }

@@ -17,7 +17,6 @@ class StickerPacksAdapter(private var packs: ArrayList<*>?) : RecyclerView.Adapt
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val spacing = StickerPackViewHolder.sharedSpacing
         val layout = LayoutInflater.from(parent.context).inflate(R.layout.sticker_packs_list_item, parent, false)
         return StickerPackViewHolder(layout)
     }
@@ -27,10 +26,10 @@ class StickerPacksAdapter(private var packs: ArrayList<*>?) : RecyclerView.Adapt
         val viewHolder = holder as StickerPackViewHolder
         // Throws if packs is null or the element is not a StickerPack.
         val stickerPack = packs!![position] as StickerPack
-        val stickerHolder = stickerPack.getStickers()
-        var mlp: LinearLayout.LayoutParams
+        val stickers = stickerPack.getStickers()
+        var params: LinearLayout.LayoutParams
         // Nothing is bound for a pack whose sticker list is null.
-        if (stickerHolder != null) {
+        if (stickers != null) {
             // An added pack gets the added icon, the text "ADDED", no click handling and no
             // background.
             if (StickerPackValidator.isStickerPackAdded(viewHolder.addButton.context, stickerPack.getIdentifierValue())) {
@@ -59,16 +58,16 @@ class StickerPacksAdapter(private var packs: ArrayList<*>?) : RecyclerView.Adapt
             // added.
             viewHolder.imageRow.removeAllViews()
             // previews are spread evenly over the row width
-            if (stickerHolder.size == 3) {
+            if (stickers.size == 3) {
                 index = 0
                 while (index <= 2) {
-                    val in1 = LayoutInflater.from(viewHolder.imageRow.context).inflate(R.layout.sticker_pack_list_item_image, viewHolder.imageRow, false) as ImageView
-                    in1.setImageURI(stickerPack.getSticker(index)!!.uri)
-                    mlp = in1.layoutParams as LinearLayout.LayoutParams
+                    val preview = LayoutInflater.from(viewHolder.imageRow.context).inflate(R.layout.sticker_pack_list_item_image, viewHolder.imageRow, false) as ImageView
+                    preview.setImageURI(stickerPack.getSticker(index)!!.uri)
+                    params = preview.layoutParams as LinearLayout.LayoutParams
                     // Splits the free width into two gaps. For a width of 1000 and an image size
                     // of 280, (1000−840)/2 = 80, minus the margins. An unmeasured row (width 0)
                     // gives a negative value.
-                    viewHolder.spacing = (viewHolder.imageRow.measuredWidth - viewHolder.imageRow.context.resources.getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 3) / 2 - mlp.leftMargin - mlp.rightMargin
+                    viewHolder.spacing = (viewHolder.imageRow.measuredWidth - viewHolder.imageRow.context.resources.getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 3) / 2 - params.leftMargin - params.rightMargin
                     // Only a positive result replaces the shared spacing, so an unmeasured row
                     // reuses the last good value.
                     if (viewHolder.spacing > 0) {
@@ -76,32 +75,32 @@ class StickerPacksAdapter(private var packs: ArrayList<*>?) : RecyclerView.Adapt
                     }
                     // The third preview gets no extra right margin.
                     if (index != 2 && StickerPackViewHolder.sharedSpacing > 0) {
-                        mlp.setMargins(mlp.leftMargin, mlp.topMargin, mlp.rightMargin + StickerPackViewHolder.sharedSpacing, mlp.bottomMargin)
-                        in1.layoutParams = mlp
+                        params.setMargins(params.leftMargin, params.topMargin, params.rightMargin + StickerPackViewHolder.sharedSpacing, params.bottomMargin)
+                        preview.layoutParams = params
                     }
-                    viewHolder.imageRow.addView(in1)
+                    viewHolder.imageRow.addView(preview)
                     ++index
                 }
             } else {
                 index = 0
                 // A pack with fewer than four stickers shows each one it has.
-                while (index <= 3 && index < stickerHolder.size) {
-                    val in1 = LayoutInflater.from(viewHolder.imageRow.context).inflate(R.layout.sticker_pack_list_item_image, viewHolder.imageRow, false) as ImageView
-                    in1.setImageURI(stickerPack.getSticker(index)!!.uri)
-                    mlp = in1.layoutParams as LinearLayout.LayoutParams
+                while (index <= 3 && index < stickers.size) {
+                    val preview = LayoutInflater.from(viewHolder.imageRow.context).inflate(R.layout.sticker_pack_list_item_image, viewHolder.imageRow, false) as ImageView
+                    preview.setImageURI(stickerPack.getSticker(index)!!.uri)
+                    params = preview.layoutParams as LinearLayout.LayoutParams
                     // Four previews leave three gaps. For a width of 1000 and an image size of
                     // 200, (1000−800)/3 = 66, minus the margins.
-                    viewHolder.spacing = (viewHolder.imageRow.measuredWidth - viewHolder.imageRow.context.resources.getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 4) / 3 - mlp.leftMargin - mlp.rightMargin
+                    viewHolder.spacing = (viewHolder.imageRow.measuredWidth - viewHolder.imageRow.context.resources.getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * 4) / 3 - params.leftMargin - params.rightMargin
                     if (viewHolder.spacing > 0) {
                         StickerPackViewHolder.sharedSpacing = viewHolder.spacing
                     }
                     // The fourth preview gets no extra right margin, so spacing only goes between
                     // images.
                     if (index != 3 && StickerPackViewHolder.sharedSpacing > 0) {
-                        mlp.setMargins(mlp.leftMargin, mlp.topMargin, mlp.rightMargin + StickerPackViewHolder.sharedSpacing, mlp.bottomMargin)
-                        in1.layoutParams = mlp
+                        params.setMargins(params.leftMargin, params.topMargin, params.rightMargin + StickerPackViewHolder.sharedSpacing, params.bottomMargin)
+                        preview.layoutParams = params
                     }
-                    viewHolder.imageRow.addView(in1)
+                    viewHolder.imageRow.addView(preview)
                     ++index
                 }
             }

@@ -43,8 +43,8 @@ class StickerPreviewAdapter(
                 // The !! holds because type 101, and so this holder, is only given where
                 // getSticker(position) is non-null.
                 val sticker = stickerPack.getSticker(position)
-                val stickersString = sticker!!.imageFileName
-                val file = File(stickersString)
+                val fileName = sticker!!.imageFileName
+                val file = File(fileName)
                 // Only an existing file is handed to Glide; for a missing file a reused cell drops
                 // the image it showed before.
                 if (file.exists()) {
@@ -67,7 +67,7 @@ class StickerPreviewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val recyclerView: RecyclerView.ViewHolder
+        val viewHolder: RecyclerView.ViewHolder
         val imageView: ImageView
         // Type 100 and any other type besides 101 fall through to the gallery_picker layout.
         if (viewType != 101) {
@@ -75,7 +75,7 @@ class StickerPreviewAdapter(
             val itemView = this.inflater!!.inflate(R.layout.gallery_picker, parent, false)
             this.itemClickListener = parent.context as ItemClickListener
             val holder = ImageViewHolder(itemView)
-            recyclerView = holder
+            viewHolder = holder
             val imageParams = holder.imageView.layoutParams
             imageParams.width = this.imageSize
             imageParams.height = this.imageSize
@@ -86,7 +86,7 @@ class StickerPreviewAdapter(
             val itemView = this.inflater!!.inflate(R.layout.sticker_image, parent, false)
             this.itemClickListener = parent.context as ItemClickListener
             val holder = StickerImageViewHolder(itemView)
-            recyclerView = holder
+            viewHolder = holder
             val imageParams = holder.preview.layoutParams
             imageParams.width = this.imageSize
             imageParams.height = this.imageSize
@@ -97,28 +97,28 @@ class StickerPreviewAdapter(
         // Padding sits inside the square, so imageSize 100 with imagePadding 8 leaves an 84-pixel
         // image.
         imageView.setPadding(this.imagePadding, this.imagePadding, this.imagePadding, this.imagePadding)
-        return recyclerView
+        return viewHolder
     }
 
     // region ItemClickListener
     fun interface ItemClickListener {
 
-        fun onItemClick(v: View?, pos: Int)
+        fun onItemClick(view: View?, position: Int)
     }
     // endregion
 
     // region StickerClickListener
     // kind tells which view of the holder the listener was set on
     private class StickerClickListener(private val kind: Int,
-                                       private  val adapter: Any,
-                                       private  val holder: Any) : android.view.View.OnClickListener {
+                                       private  val adapter: StickerPreviewAdapter,
+                                       private  val holder: RecyclerView.ViewHolder) : View.OnClickListener {
 
 
         override fun onClick(view: View) {
             when (kind) {
                 // adapterPosition is read at click time and can be RecyclerView.NO_POSITION (-1)
                 // while the holder is being removed. Only kinds 0 and 1 are created here.
-                0, 1 -> (adapter as StickerPreviewAdapter).itemClickListener.onItemClick(view, (holder as RecyclerView.ViewHolder).adapterPosition)
+                0, 1 -> adapter.itemClickListener.onItemClick(view, holder.adapterPosition)
                 else -> throw NullPointerException()
             }
         }

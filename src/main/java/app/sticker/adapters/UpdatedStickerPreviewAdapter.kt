@@ -39,8 +39,8 @@ class UpdatedStickerPreviewAdapter(
             if (viewMode == 1) {
                 // Only a sticker position gets this holder, so the entry is non-null here.
                 val sticker = stickerPack.getSticker(position)
-                val stickersString = sticker!!.imageFileName
-                val file = File(stickersString)
+                val fileName = sticker!!.imageFileName
+                val file = File(fileName)
                 if (file.exists()) {
                     Glide.with(holder.preview.context).load(Uri.fromFile(file)).into(holder.preview)
                 } else {
@@ -74,10 +74,10 @@ class UpdatedStickerPreviewAdapter(
 
         itemClickListener = parent.context as UpdatedItemClickListener
         val stickerHolder = StickerImageViewHolder(stickerLayout)
-        val parms = stickerHolder.preview.layoutParams
-        parms.width = this.imageSize
-        parms.height = this.imageSize
-        stickerHolder.preview.layoutParams = parms
+        val params = stickerHolder.preview.layoutParams
+        params.width = this.imageSize
+        params.height = this.imageSize
+        stickerHolder.preview.layoutParams = params
 
         // The padding shrinks the image inside the imageSize square, for example 120 minus 2×10
         // gives 100.
@@ -112,9 +112,9 @@ class UpdatedStickerPreviewAdapter(
     fun interface UpdatedItemClickListener {
 
         /**
-         * b is true for kinds 0 and 2 and false for the preview tap, kind 1.
+         * delete is true for kinds 0 and 2 and false for the preview tap, kind 1.
          */
-        fun onItemClick(v: View?, pos: Int, b: Boolean)
+        fun onItemClick(view: View?, position: Int, delete: Boolean)
     }
     // endregion
 
@@ -122,24 +122,24 @@ class UpdatedStickerPreviewAdapter(
     // kind tells which view of the holder the listener was set on
     private class UpdatedClickListener(
         private val kind: Int,
-        private val adapter: Any,
-        private val holder: Any
-    ) : android.view.View.OnClickListener {
+        private val adapter: UpdatedStickerPreviewAdapter,
+        private val holder: RecyclerView.ViewHolder
+    ) : View.OnClickListener {
 
 
         override fun onClick(view: View) {
             when (kind) {
-                0 -> (adapter as UpdatedStickerPreviewAdapter).itemClickListener.onItemClick(
+                0 -> adapter.itemClickListener.onItemClick(
                     view,
-                    (holder as RecyclerView.ViewHolder).adapterPosition, true
+                    holder.adapterPosition, true
                 )
-                1 -> (adapter as UpdatedStickerPreviewAdapter).itemClickListener.onItemClick(
+                1 -> adapter.itemClickListener.onItemClick(
                     view,
-                    (holder as RecyclerView.ViewHolder).adapterPosition, false
+                    holder.adapterPosition, false
                 )
-                2 -> (adapter as UpdatedStickerPreviewAdapter).itemClickListener.onItemClick(
+                2 -> adapter.itemClickListener.onItemClick(
                     view,
-                    (holder as RecyclerView.ViewHolder).adapterPosition, true
+                    holder.adapterPosition, true
                 )
                 else -> throw NullPointerException()
             }

@@ -467,7 +467,7 @@ class CreateStickerPacks : AppCompatActivity(), StickerPreviewAdapter.ItemClickL
         }
     }
 
-    override fun onItemClick(view: View?, position: Int, selected: Boolean) {
+    override fun onItemClick(view: View?, position: Int, delete: Boolean) {
         val builder = AlertDialog.Builder(this)
         builder.setNegativeButton("No", CancelDialogListener)
         builder.setTitle("You sure Wants to delete this sticker?")
