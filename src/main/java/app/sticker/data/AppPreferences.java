@@ -13,7 +13,6 @@ public final class AppPreferences {
     public AppPreferences(Context context) {
         // Uses the context's default preferences, not the "StickerMaker" file read by
         // StickerPackStore.
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        preferences = defaultSharedPreferences;
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

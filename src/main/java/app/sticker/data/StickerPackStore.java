@@ -28,17 +28,17 @@ public final class StickerPackStore {
     public static final void loadStickerPacks(Context context) {
         appContext = context;
         Gson gson = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
-        String stickerstring = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).getString("stickerbook", "");
+        String json = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).getString("stickerbook", "");
         Type type = new TypeToken<ArrayList<StickerPack>>() {}.getType();
-        ArrayList<StickerPack> allstickerpacks = gson.fromJson(stickerstring, type);
+        ArrayList<StickerPack> storedPacks = gson.fromJson(json, type);
         // A missing, empty or empty-list result keeps the current list as it is.
-        if (allstickerpacks != null && allstickerpacks.size() != 0) {
-            allStickerPacks = allstickerpacks;
+        if (storedPacks != null && storedPacks.size() != 0) {
+            allStickerPacks = storedPacks;
         }
     }
 
-    public static final void deleteStickerPack(String str) {
-        StickerPack stickerPack = getStickerPack(str);
+    public static final void deleteStickerPack(String identifier) {
+        StickerPack stickerPack = getStickerPack(identifier);
         File file = new File(stickerPack.getTrayImageUri().getPath());
         // Removes the folder holding the tray image, with its files, before dropping the pack from
         // the list.
@@ -46,7 +46,7 @@ public final class StickerPackStore {
         allStickerPacks.remove(stickerPack);
     }
 
-    public static final StickerPack getStickerPack(String str) {
+    public static final StickerPack getStickerPack(String identifier) {
         // An empty list triggers a reload with the context saved by loadStickerPacks. Returns null
         // when no identifier matches.
         if (allStickerPacks.isEmpty()) {
@@ -55,7 +55,7 @@ public final class StickerPackStore {
         Iterator<StickerPack> it = allStickerPacks.iterator();
         while (it.hasNext()) {
             StickerPack stickerPack = it.next();
-            if (Objects.equals(stickerPack.getIdentifier(), str)) {
+            if (Objects.equals(stickerPack.getIdentifier(), identifier)) {
                 return stickerPack;
             }
         }

@@ -25,13 +25,13 @@ public final class UriDeserializer implements JsonDeserializer {
             List<String> parts = StringsKt.split(json, (String[]) delimiters.toArray(new String[0]), false, 0);
             StringBuilder builder = new StringBuilder();
             // Empty appends add nothing; the result is just the parts joined in order.
-            builder.append((CharSequence) "");
+            builder.append("");
             Iterator iterator = parts.iterator();
             while (iterator.hasNext()) {
                 Object part = iterator.next();
                 boolean isCharSequence = true;
                 if (++count > 1) {
-                    builder.append((CharSequence) "");
+                    builder.append("");
                 }
                 if (part != null) {
                     isCharSequence = part instanceof CharSequence;
@@ -41,10 +41,10 @@ public final class UriDeserializer implements JsonDeserializer {
                 } else if (part instanceof Character) {
                     builder.append(((Character) part).charValue());
                 } else {
-                    builder.append((CharSequence) String.valueOf(part));
+                    builder.append(String.valueOf(part));
                 }
             }
-            builder.append((CharSequence) "");
+            builder.append("");
             return Uri.parse(builder.toString());
         } catch (Throwable throwable) {
             // Rethrows the original Throwable, checked or not, without wrapping it.
