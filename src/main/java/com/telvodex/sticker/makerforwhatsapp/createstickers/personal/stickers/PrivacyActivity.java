@@ -29,8 +29,7 @@ public final class PrivacyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
+        sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // "isFirst" defaults to true, so a fresh install with no stored value shows the privacy
         // screen.
         if (!sharedPreferences.getBoolean("isFirst", true)) {
@@ -42,14 +41,12 @@ public final class PrivacyActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_privacy);
         CheckBox checkBox = findViewById(R.id.checkbox);
-        FullScreenAd newAd = new FullScreenAd(this);
-        this.interstitialAd = newAd;
-        newAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
-        FullScreenAd ad = this.interstitialAd;
+        interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 
         // The ad loads while the user reads; the accept handler shows it only if loading has
         // completed by then.
-        ad.loadAd(new LoadRequest(new LoadRequest.Builder(), null));
+        interstitialAd.loadAd(new LoadRequest(new LoadRequest.Builder(), null));
         View acceptButton = findViewById(R.id.button);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,15 +96,14 @@ public final class PrivacyActivity extends AppCompatActivity {
             }
         });
         View linkView = findViewById(R.id.link);
-        linkView.setOnClickListener(new com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.PolicyLinkListener(0, this));
+        linkView.setOnClickListener(new PolicyLinkListener(0, this));
         View privacyTextView = findViewById(R.id.privacyText);
 
-        privacyTextView.setOnClickListener(new com.telvodex.sticker.makerforwhatsapp.createstickers.personal.stickers.PolicyLinkListener(1, this));
+        privacyTextView.setOnClickListener(new PolicyLinkListener(1, this));
     }
 
     public final FullScreenAd getInterstitialAd() {
-        FullScreenAd ad = this.interstitialAd;
-        return ad;
+        return interstitialAd;
     }
 
 }

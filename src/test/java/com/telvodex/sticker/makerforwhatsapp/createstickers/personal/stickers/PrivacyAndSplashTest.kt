@@ -87,10 +87,10 @@ class PrivacyAndSplashTest {
         assertEquals(StickerPackListActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
 
         controller.pause().stop().destroy() // the splash's timer stops with it
-        val progress = controller.get().bnp.progress
+        val progress = controller.get().progressBar.progress
         Thread.sleep(500)
         Host.idle()
-        assertEquals(progress, controller.get().bnp.progress)
+        assertEquals(progress, controller.get().progressBar.progress)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -39,7 +38,7 @@ class EntryActivity : BaseActivity() {
     lateinit var nativeAdLayout: NativeAdLayout
     lateinit var progressLayout: LinearLayout
     var mTimer: Timer? = null
-    lateinit var bnp: NumberProgressBar
+    lateinit var progressBar: NumberProgressBar
     lateinit var button: Button
     lateinit var nativeAd: NativeAd
 
@@ -53,7 +52,7 @@ class EntryActivity : BaseActivity() {
     fun copyAssetsToFiles(name: String) {
         try {
             // Random UUID plus the current time, so each copied pack gets a distinct identifier.
-            val packgeName = UUID.randomUUID().toString() + System.currentTimeMillis()
+            val packIdentifier = UUID.randomUUID().toString() + System.currentTimeMillis()
 
             //get the files inside asset
             val dir = File(filesDir, name)
@@ -66,17 +65,17 @@ class EntryActivity : BaseActivity() {
             val files = assets.list(name)
             var stickerPack: StickerPack? = null
             for (i in files!!.indices) {
-                val f1 = File(dir, files[i])
+                val stickerFile = File(dir, files[i])
                 // The first asset file is used as the tray icon, so an empty folder makes no pack
                 // and nothing is added.
                 if (i == 0) {
-                    stickerPack = StickerPack(packgeName, name, name, Uri.fromFile(f1), "mail", "", "", "")
+                    stickerPack = StickerPack(packIdentifier, name, name, Uri.fromFile(stickerFile), "mail", "", "", "")
                     stickerPack.androidPlayStoreLink1 = "https://play.google.com/store/apps/details?id=$packageName"
                 }
-                DebugLog.log(f1.absolutePath + "Mypath009")
+                DebugLog.log(stickerFile.absolutePath + "Mypath009")
                 /*copy file to the new directory*/
-                val fout = FileOutputStream(f1)
-                stickerPack!!.addSticker(Uri.fromFile(f1))
+                val fout = FileOutputStream(stickerFile)
+                stickerPack!!.addSticker(Uri.fromFile(stickerFile))
                 fout.use { assets.open("$name/" + files[i]).use { it.copyTo(fout) } }
 
             }
@@ -114,9 +113,8 @@ class EntryActivity : BaseActivity() {
 
         progressLayout = findViewById(R.id.progressLayout)
         button = findViewById(R.id.button)
-        bnp = findViewById(R.id.progressBar)
-        val mHandler = Handler()
-        bnp.setOnProgressBarListener(object : OnProgressBarListener {
+        progressBar = findViewById(R.id.progressBar)
+        progressBar.setOnProgressBarListener(object : OnProgressBarListener {
             override fun onProgressChange(current: Int, max: Int) {
 
                 // Swaps the progress row for the button once the bar is full.
@@ -137,7 +135,7 @@ class EntryActivity : BaseActivity() {
 
                         override fun run() {
 
-                            bnp.incrementProgressBy(1)
+                            progressBar.incrementProgressBy(1)
                         }
 
                     }))
@@ -180,9 +178,9 @@ class EntryActivity : BaseActivity() {
                 builder.registerTypeAdapter(Uri::class.java, UriSerializer())
 
                 val gson = builder.create()
-                val jsonFavorites = gson.toJson(packs, StickerListTypeToken().type)
+                val json = gson.toJson(packs, StickerListTypeToken().type)
                 val editor = sharedPreferences.edit()
-                editor.putString("stickerbook", jsonFavorites)
+                editor.putString("stickerbook", json)
                 editor.apply()
             } catch (e: Exception) {
 

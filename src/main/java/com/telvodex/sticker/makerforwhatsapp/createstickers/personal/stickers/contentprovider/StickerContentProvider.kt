@@ -94,8 +94,8 @@ class StickerContentProvider : ContentProvider() {
             val param = uri.getQueryParameter("name")
             val cursor =
                 MatrixCursor(defaultProjection) // Create a MatrixCursor for the query result.
-            val fileCtx = File(context!!.filesDir, param)
-            val file = File(fileCtx, param + ".zip")
+            val packFolder = File(context!!.filesDir, param)
+            val file = File(packFolder, param + ".zip")
             if (!isInsideDirectory(context!!.filesDir, file)) {
                 return cursor
             }
@@ -176,12 +176,12 @@ class StickerContentProvider : ContentProvider() {
 
     override fun openAssetFile( //loading images
         uri: Uri,
-        str: String
+        mode: String
     ): AssetFileDescriptor? {
 
         val matcherResponse = uriMatcher.match(uri)
         if (matcherResponse == 6) { // The shared pack archive is opened by openFile.
-            val fd = openFile(uri, str) ?: return null // no archive of that name
+            val fd = openFile(uri, mode) ?: return null // no archive of that name
             return AssetFileDescriptor(fd, 0, AssetFileDescriptor.UNKNOWN_LENGTH)
         }
 
@@ -261,13 +261,13 @@ class StickerContentProvider : ContentProvider() {
 
     }
 
-    override fun openFile(uri: Uri, str: String): ParcelFileDescriptor? {
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         val code = uriMatcher.match(uri)
 
         // Anything other than the shared pack archive is handed to the default implementation.
         if (code != 6)
             try {
-                return super.openFile(uri, str)
+                return super.openFile(uri, mode)
             } catch (exception: FileNotFoundException) {
                 exception.printStackTrace()
                 throw exception
@@ -279,16 +279,16 @@ class StickerContentProvider : ContentProvider() {
             return null
         }
 
-        val m = when (str) {
+        val fileMode = when (mode) {
             "r" -> ParcelFileDescriptor.MODE_READ_ONLY
             "w", "wt" -> ParcelFileDescriptor.MODE_WRITE_ONLY or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE
             "wa" -> ParcelFileDescriptor.MODE_WRITE_ONLY or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_APPEND
             "rw" -> ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_CREATE
             "rwt" -> ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE
-            else -> throw IllegalArgumentException("Invalid mode: $str")
+            else -> throw IllegalArgumentException("Invalid mode: $mode")
         }
         try {
-            return ParcelFileDescriptor.open(file, m)
+            return ParcelFileDescriptor.open(file, fileMode)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return null
