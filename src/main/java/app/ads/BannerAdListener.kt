@@ -38,11 +38,11 @@ class BannerAdListener(val activity: StickerPackListActivity) : NativeAdListener
         activity.nativeAdLayout = dialog.findViewById<View>(R.id.native_banner_ad_container) as NativeAdLayout
         val inflater = LayoutInflater.from(activity)
         // attachToRoot is false, so the inflated LinearLayout is returned and added by hand.
-        activity.adView2 = inflater.inflate(R.layout.native_banner_ad_layout, activity.nativeAdLayout, false) as LinearLayout
-        activity.nativeAdLayout?.addView(activity.adView2)
+        activity.nativeBannerAdView = inflater.inflate(R.layout.native_banner_ad_layout, activity.nativeAdLayout, false) as LinearLayout
+        activity.nativeAdLayout?.addView(activity.nativeBannerAdView)
 
         // Add the AdOptionsView
-        val adChoicesContainer: RelativeLayout = activity.adView2.findViewById(R.id.ad_choices_container)
+        val adChoicesContainer: RelativeLayout = activity.nativeBannerAdView.findViewById(R.id.ad_choices_container)
         // Unlike the entry ad, the choices container is found inside the inflated banner view.
         val adOptionsView = AdOptionsView(activity, nativeBannerAd, activity.nativeAdLayout)
         // Clearing first keeps a single AdOptionsView on repeated loads.
@@ -50,11 +50,11 @@ class BannerAdListener(val activity: StickerPackListActivity) : NativeAdListener
         adChoicesContainer.addView(adOptionsView, 0)
 
         // Create native UI using the ad metadata.
-        val nativeAdTitle: TextView = activity.adView2.findViewById(R.id.native_ad_title)
-        val nativeAdSocialContext: TextView = activity.adView2.findViewById(R.id.native_ad_social_context)
-        val sponsoredLabel: TextView = activity.adView2.findViewById(R.id.native_ad_sponsored_label)
-        val nativeAdIconView: AdIconView = activity.adView2.findViewById(R.id.native_icon_view)
-        val nativeAdCallToAction: Button = activity.adView2.findViewById(R.id.native_ad_call_to_action)
+        val nativeAdTitle: TextView = activity.nativeBannerAdView.findViewById(R.id.native_ad_title)
+        val nativeAdSocialContext: TextView = activity.nativeBannerAdView.findViewById(R.id.native_ad_social_context)
+        val sponsoredLabel: TextView = activity.nativeBannerAdView.findViewById(R.id.native_ad_sponsored_label)
+        val nativeAdIconView: AdIconView = activity.nativeBannerAdView.findViewById(R.id.native_icon_view)
+        val nativeAdCallToAction: Button = activity.nativeBannerAdView.findViewById(R.id.native_ad_call_to_action)
 
         // Set the Text.
         nativeAdCallToAction.text = nativeBannerAd.adCallToAction
@@ -73,7 +73,7 @@ class BannerAdListener(val activity: StickerPackListActivity) : NativeAdListener
 
         // Register the Title and CTA button to listen for clicks.
         nativeBannerAd.registerViewForInteraction(
-                activity.adView2,
+                activity.nativeBannerAdView,
                 nativeAdIconView,
                 clickableViews)
     }

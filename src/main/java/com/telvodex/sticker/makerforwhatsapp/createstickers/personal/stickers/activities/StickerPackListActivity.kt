@@ -38,7 +38,7 @@ class StickerPackListActivity : BaseActivity() {
     lateinit var dialog: Dialog
     var nativeBannerAd: NativeBannerAd? = null
     var nativeAdLayout: NativeAdLayout? = null
-    lateinit var adView2: LinearLayout
+    lateinit var nativeBannerAdView: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
