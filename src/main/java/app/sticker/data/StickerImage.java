@@ -19,14 +19,14 @@ public final class StickerImage implements Parcelable {
     public long timestamp;
 
     public static final Parcelable.Creator<StickerImage> CREATOR =
-            new Parcelable.Creator() {
+            new Parcelable.Creator<StickerImage>() {
                 @Override
-                public Object createFromParcel(Parcel in) {
+                public StickerImage createFromParcel(Parcel in) {
                     return new StickerImage(in);
                 }
 
                 @Override
-                public Object[] newArray(int size) {
+                public StickerImage[] newArray(int size) {
                     return new StickerImage[size];
                 }
             };
@@ -37,25 +37,23 @@ public final class StickerImage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         if (dest == null) {
             Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
-        String str = this.imageFileName;
         // A null name or emoji list ends in throw null before anything partial is written for that
         // field.
-        if (str == null) {
+        if (imageFileName == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imageFileName");
             throw null;
         }
-        dest.writeString(str);
-        List list = this.emojis;
-        if (list == null) {
+        dest.writeString(imageFileName);
+        if (emojis == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emojis");
             throw null;
         }
-        dest.writeStringList(list);
+        dest.writeStringList(emojis);
         dest.writeLong(this.timestamp);
     }
 
@@ -67,12 +65,12 @@ public final class StickerImage implements Parcelable {
      */
     public StickerImage(Parcel parcel) {
         if (parcel != null) {
-            String readString = parcel.readString();
-            if (readString != null) {
-                this.imageFileName = readString;
-                List<String> createStringArrayList = parcel.createStringArrayList();
-                if (createStringArrayList != null) {
-                    this.emojis = createStringArrayList;
+            String fileName = parcel.readString();
+            if (fileName != null) {
+                this.imageFileName = fileName;
+                List<String> emojiList = parcel.createStringArrayList();
+                if (emojiList != null) {
+                    this.emojis = emojiList;
                     this.timestamp = parcel.readLong();
                 } else {
                     Intrinsics.throwNpe();
@@ -92,10 +90,10 @@ public final class StickerImage implements Parcelable {
      * The name and uri are required. Emojis may be null here, but writeToParcel later rejects a
      * null list.
      */
-    public StickerImage(String str, Uri uri, List<String> list) {
-        if (str != null) {
-            this.imageFileName = str;
-            this.emojis = list;
+    public StickerImage(String imageFileName, Uri uri, List<String> emojis) {
+        if (imageFileName != null) {
+            this.imageFileName = imageFileName;
+            this.emojis = emojis;
             if (uri != null) {
                 this.uri = uri;
             } else {
@@ -112,16 +110,14 @@ public final class StickerImage implements Parcelable {
      * Ends in throw null instead of returning null when the name is unset.
      */
     public final String getImageFileName() {
-        String str = this.imageFileName;
-        if (str != null) {
-            return str;
+        if (imageFileName != null) {
+            return imageFileName;
         }
         Intrinsics.throwUninitializedPropertyAccessException("imageFileName");
         throw null;
     }
 
     public final Uri getUri() {
-        Uri uri = this.uri;
         if (uri != null) {
             return uri;
         }
@@ -132,9 +128,9 @@ public final class StickerImage implements Parcelable {
     /**
      * Rejecting null keeps getImageFileName from failing later.
      */
-    public final void setImageFileName(String str) {
-        if (str != null) {
-            this.imageFileName = str;
+    public final void setImageFileName(String imageFileName) {
+        if (imageFileName != null) {
+            this.imageFileName = imageFileName;
         } else {
             Intrinsics.throwNpe();
             throw null;

@@ -83,8 +83,8 @@ public final class StickerPack implements Parcelable {
         animated = in.readByte() != 0;
     }
 
-    public final void setName(String str) {
-        name1 = str;
+    public final void setName(String name) {
+        name1 = name;
     }
 
     /**
@@ -147,14 +147,14 @@ public final class StickerPack implements Parcelable {
         return stickers;
     }
 
-    public final StickerImage getSticker(int i) {
-        return stickers.get(i);
+    public final StickerImage getSticker(int index) {
+        return stickers.get(index);
     }
 
-    public final void removeSticker(int i) {
+    public final void removeSticker(int index) {
         // The index must be 0..size-1. The counter drops with the list; a later add skips names
         // still in use.
-        stickers.remove(i);
+        stickers.remove(index);
         stickerCount--;
     }
 
@@ -162,10 +162,10 @@ public final class StickerPack implements Parcelable {
         return stickers.size();
     }
 
-    public final StickerImage findStickerById(int i) {
+    public final StickerImage findStickerById(int id) {
         for (StickerImage stickerImage : stickers) {
             // Compares the id as a decimal string and returns the first match, or null.
-            if (String.valueOf(i).equals(stickerImage.getImageFileName())) {
+            if (String.valueOf(id).equals(stickerImage.getImageFileName())) {
                 return stickerImage;
             }
         }
@@ -173,7 +173,7 @@ public final class StickerPack implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Strings first, then the typed sticker list, size, store link, and animated as one byte
         // (1 or 0). trayImageUri and stickerCount are not written.
         parcel.writeString(identifier1);
