@@ -114,8 +114,8 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
 
         // ad banner
         adView = AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
-        var adContainer1 = this.findViewById<View>(R.id.banner_container) as LinearLayout
-        adContainer1.addView(adView)
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container)
+        adContainer.addView(adView)
         adView.loadAd()
 
         //code for fab
@@ -226,7 +226,7 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
                 supportActionBarSupport.setDisplayHomeAsUpEnabled(showUpButton)
                 // The pack name is wrapped in a white font tag so it shows on the toolbar.
                 val spannedHtml = Html.fromHtml("<font color=\"#ffffff\">" + stickerPack.getNameValue() + "</font>")
-                supportActionBarSupport!!.setTitle(spannedHtml)
+                supportActionBarSupport.setTitle(spannedHtml)
             }
         } catch (e: Exception) {
         }
@@ -305,14 +305,9 @@ class StickerPackDetailsActivity : StickerActivity(), StickerPreviewAdapter.Item
             }
 
             if (whatsappInstalled) {
-                val st=stickerPack.identifier
-                val myDir =
-                    filesDir.toString() + "/" +st
                 // The export runs as an async task, so this menu handler returns before the export
                 // finishes.
                 StickerPackExporter(this, stickerPack).execute()
-                val fileWithinMyDir =
-                    myDir + "/" +stickerPack.identifier+".zip"
             } else {
                 Toast.makeText(this, "Please Install Whatsapp First", Toast.LENGTH_SHORT).show()
             }
