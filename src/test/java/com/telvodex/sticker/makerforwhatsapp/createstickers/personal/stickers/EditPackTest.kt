@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.UUID
 
-/** Job 12: editing a stored pack. */
+/** Editing a stored pack. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditPackTest {

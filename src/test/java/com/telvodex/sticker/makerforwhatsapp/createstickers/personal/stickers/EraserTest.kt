@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Job 7. The picture: 100x100 white, a blue block (x 20..49, y 30..69), a light grey stripe
+ * The eraser. The picture: 100x100 white, a blue block (x 20..49, y 30..69), a light grey stripe
  * (x 70..89, y 10..89); points and pixels are in its coordinates, which the eraser scales by [s].
  */
 @RunWith(RobolectricTestRunner::class)

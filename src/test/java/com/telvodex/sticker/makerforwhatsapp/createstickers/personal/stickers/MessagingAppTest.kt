@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipInputStream
 
-/** Jobs 9 (add), 10 (share) and 11 (share prompt); the messaging app is played by the test (see Host). */
+/** Adding and sharing a pack, and the share prompt; the messaging app is played by the test (see Host). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1000dp") // room for all three list rows

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.io.FileNotFoundException
 
-/** Job 15: the provider answers what the messaging app asks, through the ContentResolver. */
+/** The provider answers what the messaging app asks, through the ContentResolver. */
 @RunWith(RobolectricTestRunner::class)
 class StickerProviderTest {
     private lateinit var packs: List<StickerPack>
